@@ -195,12 +195,12 @@ public class AcServiceActivity extends Activity implements View.OnClickListener 
 
             // 通话时长按分钟向上取整，至少 1 分钟
             long minutes = 1;
-            // getTime() is in milliseconds. 150000 gives 2 whole minutes plus a 30000 remainder,
-            // so 3. Exactly 60000 is not above the limit and stays 1, and 120000 gives 2.
-            if(minute>1000*60){
-                minutes = minute/(1000*60);
+            // getTime() is in seconds. 150 gives 2 whole minutes plus a 30 remainder,
+            // so 3. Exactly 60 is not above the limit and stays 1, and 61 gives 2.
+            if(minute>60){
+                minutes = minute/60;
 
-                if (minute % (1000 * 60) > 0) {
+                if (minute % 60 > 0) {
                     minutes = minutes + 1;
                 }
             }

@@ -48,6 +48,7 @@ import qiya.tech.dada.lawyer.dialog.RoundProgressBar;
 import qiya.tech.dada.lawyer.login.EasyWebActivity;
 import qiya.tech.dada.lawyer.login.LawyerInfo;
 import qiya.tech.dada.lawyer.model.BaseEntity;
+import qiya.tech.dada.lawyer.model.LawyerInfoBase;
 import qiya.tech.dada.lawyer.model.OrderInfoVo;
 import qiya.tech.dada.lawyer.profile.GlideImageLoader;
 import qiya.tech.dada.lawyer.profile.LawyerRequestOneActivity;

@@ -21,6 +21,9 @@ public class LawyerInfoBase {
     //律师评价
     private BigDecimal appraisalRate;
 
+    //驳回原因
+    private String rejectionReason;
+
     public String getSelectedImg() {
         return selectedImg;
     }
@@ -113,5 +116,13 @@ public class LawyerInfoBase {
 
     public void setAppraisalRate(BigDecimal appraisalRate) {
         this.appraisalRate = appraisalRate;
+    }
+
+    public String getRejectionReason() {
+        return rejectionReason;
+    }
+
+    public void setRejectionReason(String rejectionReason) {
+        this.rejectionReason = rejectionReason;
     }
 }

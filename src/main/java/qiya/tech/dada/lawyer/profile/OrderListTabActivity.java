@@ -62,7 +62,7 @@ public class OrderListTabActivity extends BaseActivity {
         pagerAdapter = new FmPagerAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = 0; i < fragments.size(); i++) {
             tabLayout.getTabAt(i).setText(titles[i]);
         }
 

@@ -1,0 +1,70 @@
+package qiya.tech.dada.lawyer.login;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.just.agentweb.AgentWeb;
+
+/**
+ * Hosts an AgentWeb page. The web view is built as soon as the content view is set, inside the
+ * parent the subclass names, and loads getUrl().
+ */
+public abstract class BaseAgentWebActivity extends AppCompatActivity {
+
+    protected AgentWeb mAgentWeb;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        buildAgentWeb();
+    }
+
+    protected void buildAgentWeb() {
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(getAgentWebParent(), new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
+                .setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public void onReceivedTitle(WebView view, String title) {
+                        super.onReceivedTitle(view, title);
+                        setTitle(view, title);
+                    }
+                })
+                .createAgentWeb()
+                .ready()
+                .go(getUrl());
+    }
+
+    @NonNull
+    protected abstract ViewGroup getAgentWebParent();
+
+    protected abstract int getIndicatorColor();
+
+    protected abstract int getIndicatorHeight();
+
+    @Nullable
+    protected abstract String getUrl();
+
+    /**
+     * Receives the page's own title; the default shows it as the screen title.
+     */
+    protected void setTitle(WebView view, String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The page handles the key first (e.g. back goes back in its history).
+        if (mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,21 @@
+package qiya.tech.dada.lawyer.utils;
+
+import android.os.SystemClock;
+
+public class ButtonUtil {
+    private static final int MIN_DELAY_TIME = 500;
+    private static long lastClickTime = -MIN_DELAY_TIME;
+
+    /**
+     * False within 500 ms of the previous accepted click. A clock that reads earlier than the last
+     * click (a new run of the app's clock) accepts the click.
+     */
+    public static boolean isNotFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now >= lastClickTime && now - lastClickTime < MIN_DELAY_TIME) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+}

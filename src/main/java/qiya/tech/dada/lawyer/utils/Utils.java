@@ -1,0 +1,31 @@
+package qiya.tech.dada.lawyer.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class Utils {
+
+    /** Milliseconds to "yyyy-MM-dd HH:mm:ss". */
+    public static String stampToDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+
+    /** Milliseconds to "yyyy-MM-dd HH:mm". */
+    public static String timetodate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
+
+    /** Safe from any thread: the toast is shown on the activity's UI thread. */
+    public static void showToast(final Activity activity, final String msg) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
