@@ -26,7 +26,9 @@ import java.io.FileOutputStream;
 /**
  * Starts the app under Robolectric, its host, the way the launcher does: the manifest's launcher activity with
  * MAIN/LAUNCHER, against the backend stand-in. Prints the texts of the screen it shows (and of an open dialog) and
- * saves a PNG of it to target/screen.png. Run: see README ("Start the app").
+ * saves a PNG of it to target/screen.png. With -Dphone=NUMBER it then goes on as a user would: 同意并继续, types the
+ * phone, the captcha and the SMS code (both read from the backend's log), ticks the agreement and signs in, and shows
+ * the screen it reaches. Run: see README ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,17 +36,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendRunner.ensureStarted();
+        TestSupport.startBackend();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent opening = shadowOf(activity).peekNextStartedActivity();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName()
-                + (next != null ? " (opening " + next.getComponent().getShortClassName() + ")" : ""));
+                + (opening != null ? " (opening " + opening.getComponent().getShortClassName() + ")" : ""));
         printTexts(root);
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
@@ -52,6 +54,34 @@ public class AppStart {
             printTexts(root);
         }
         save(root, new File("target/screen.png"));
+        String phone = System.getProperty("phone");
+        if (phone != null && dialog != null) {
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Activity login = Robolectric.buildActivity(qiya.tech.dada.lawyer.login.LoginForDevActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            TestSupport.waitFor(() -> TestSupport.fromLog("Captcha \\S+: (\\w+)") != null);
+            TestSupport.settle();
+            ((TextView) login.findViewById(R.id.login_user)).setText(phone);
+            ((TextView) login.findViewById(R.id.ed_img_code)).setText(TestSupport.fromLog("Captcha \\S+: (\\w+)"));
+            login.findViewById(R.id.bt_sms_code).performClick();
+            TestSupport.waitFor(() -> TestSupport.fromLog("SMS to " + phone + ": code (\\d+)") != null);
+            ((TextView) login.findViewById(R.id.ed_sms_code)).setText(TestSupport.fromLog("SMS to " + phone + ": code (\\d+)"));
+            ((android.widget.CheckBox) login.findViewById(R.id.agree)).setChecked(true);
+            login.findViewById(R.id.login_btn).performClick();
+            TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            Intent main = shadowOf(login).getNextStartedActivity();
+            @SuppressWarnings("unchecked")
+            Class<Activity> next = (Class<Activity>) Class.forName(main.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(next, main).setup().get();
+            for (int i = 0; i < 6; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+                TestSupport.settle();
+            }
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
+            printTexts(screen.getWindow().getDecorView());
+            save(screen.getWindow().getDecorView(), new File("target/screen-signed-in.png"));
+        }
     }
 
     static void printTexts(View view) {

@@ -67,6 +67,6 @@ public class MainActivity extends BaseActivity {
                 ft.hide(fragment);
             }
         }
-        ft.commit();
+        ft.commitNow();
     }
 }

@@ -1,0 +1,129 @@
+package qiya.tech.dada.lawyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tencent.liteav.trtcaudiocalldemo.ui.TikitInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+import qiya.tech.dada.lawyer.login.LawyerInfo;
+
+/**
+ * Test and run support: the backend stand-in started once per JVM (utils.Constants pointed at it before it loads),
+ * its log lines, the main looper driven until an HTTP answer arrived, and the app's stored singletons cleared.
+ */
+public final class TestSupport {
+    public static final String APPROVED_PHONE = "13800000001";
+    public static final String APPROVED_ID = "L1001";
+    private static final List<String> LOG = new CopyOnWriteArrayList<>();
+    private static boolean listening;
+
+    private TestSupport() {
+    }
+
+    public static synchronized void startBackend() {
+        if (System.getProperty("lawyer.api") == null) {
+            int port = BackendServer.start(0);
+            System.setProperty("lawyer.api", "http://127.0.0.1:" + port + "/");
+        }
+        if (!listening) {
+            listening = true;
+            Logger.getLogger("backend").addHandler(new Handler() {
+                @Override
+                public void publish(LogRecord record) {
+                    LOG.add(record.getMessage());
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                }
+            });
+        }
+    }
+
+    /** The first group of the newest backend log line matching the pattern, or null. */
+    public static String fromLog(String regex) {
+        Pattern p = Pattern.compile(regex);
+        for (int i = LOG.size() - 1; i >= 0; i--) {
+            Matcher m = p.matcher(LOG.get(i));
+            if (m.find()) {
+                return m.group(1);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending HTTP answers arrive for a short real time while the main looper runs. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Forgets the in-memory copies of LawyerInfo and TikitInfo (their stores are new in each test). */
+    public static void clearSingletons() throws Exception {
+        clearStatic(LawyerInfo.class, LawyerInfo.class);
+        clearStatic(TikitInfo.class, TikitInfo.class);
+    }
+
+    private static void clearStatic(Class<?> owner, Class<?> type) throws Exception {
+        for (Field f : owner.getDeclaredFields()) {
+            if (f.getType() == type && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    /** Signs in as the approved seed lawyer the way a finished login leaves the store. */
+    public static void signInApproved() {
+        LawyerInfo info = LawyerInfo.getInstance();
+        info.setUserId(APPROVED_ID);
+        info.setUserSig("sig-" + APPROVED_ID);
+        info.setName("王律师");
+        info.setIsfirst(true);
+        info.setAutoLogin(true);
+    }
+}
