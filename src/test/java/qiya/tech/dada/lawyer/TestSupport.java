@@ -57,6 +57,12 @@ public final class TestSupport {
         }
     }
 
+    /** Starts the backend if needed and puts it back to the seed's state. */
+    public static void freshBackend() {
+        startBackend();
+        BackendServer.reset();
+    }
+
     /** The first group of the newest backend log line matching the pattern, or null. */
     public static String fromLog(String regex) {
         Pattern p = Pattern.compile(regex);
