@@ -274,7 +274,7 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
     /**
      * Ticks once every 1000 ms. Starting from 60, the first tick after one second shows "59 秒" and
      * the last shows "1 秒". At 0 the button reads 重新获取, becomes clickable and the counter resets
-     * to 60. A count of -1 only stops the ticks.
+     * to 60. A count of -1 stops the ticks without a label and also resets the counter.
      */
     private void getCaptchaTime() {
         mRunnable = new Runnable() {
@@ -283,6 +283,7 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
                 captchaTime--;
                 if (captchaTime == -1) {
                     mHandler.removeCallbacks(mRunnable);
+                    captchaTime = 60;
                     return;
                 }
                 if (captchaTime <= 0) {
