@@ -1,6 +1,6 @@
 // Small working replacement for SpringView: a FrameLayout around one content view (its first child). Pulling the
 // content down while it is at its top calls onRefresh, pulling it up at its bottom calls onLoadmore; the header or
-// footer shows until onFinishFreshAndLoad. callFresh() starts a refresh as the pull-down gesture does.
+// footer shows until onFinishFreshAndLoad.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
@@ -45,10 +45,6 @@ public class SpringView extends FrameLayout {
 
     public void setListener(OnFreshListener listener) {
         this.listener = listener;
-    }
-
-    public void callFresh() {
-        pulled(1);
     }
 
     public void onFinishFreshAndLoad() {
