@@ -28,11 +28,8 @@ public class CertificationTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
+        TestSupport.initSignedIn();
         CacheUtil.clearAll();
-        TestSupport.signInApproved();
     }
 
     /** Step 1 opened as MyFragment opens it, once its saved material (if any) has arrived. */

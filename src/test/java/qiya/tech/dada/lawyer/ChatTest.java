@@ -52,11 +52,8 @@ public class ChatTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
+        TestSupport.initSignedIn();
         ShadowToast.reset();
-        TestSupport.signInApproved();
         V2TIMManager.getInstance().login(TestSupport.APPROVED_ID, "sig", null);
     }
 

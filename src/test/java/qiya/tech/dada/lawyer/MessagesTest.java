@@ -44,10 +44,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
-        TestSupport.signInApproved();
+        TestSupport.initSignedIn();
         V2TIMManager.getInstance().login(TestSupport.APPROVED_ID, "sig", null);
         // The IM store outlives tests: start with the seed users' conversations read.
         for (String user : new String[]{"U2001", "U2002", "U2003", "U2004"}) {

@@ -49,10 +49,7 @@ public class OrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
-        TestSupport.signInApproved();
+        TestSupport.initSignedIn();
     }
 
     private static OrderListTabActivity open(String type) {

@@ -35,11 +35,8 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
+        TestSupport.initSignedIn();
         CacheUtil.clearAll();
-        TestSupport.signInApproved();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

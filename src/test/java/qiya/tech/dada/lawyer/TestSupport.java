@@ -123,6 +123,14 @@ public final class TestSupport {
         }
     }
 
+    /** A fresh backend and store, the services set up as after consent, signed in as the approved seed lawyer. */
+    public static void initSignedIn() throws Exception {
+        freshBackend();
+        clearSingletons();
+        DemoApplication.init();
+        signInApproved();
+    }
+
     /** Signs in as the approved seed lawyer the way a finished login leaves the store. */
     public static void signInApproved() {
         LawyerInfo info = LawyerInfo.getInstance();

@@ -42,10 +42,7 @@ public class VoiceCallTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBackend();
-        TestSupport.clearSingletons();
-        DemoApplication.init();
-        TestSupport.signInApproved();
+        TestSupport.initSignedIn();
     }
 
     /** Opens the voice screen as JIngXIngFragment does and waits for its records and minutes. */
