@@ -22,10 +22,10 @@ public class MultiSelectDialog extends DialogFragment {
         void onCancel();
     }
 
-    private String title, positiveText = "确定", negativeText = "取消";
-    private float titleSize = 20;
-    private int minSelectionLimit = 1, maxSelectionLimit = Integer.MAX_VALUE;
-    private ArrayList<MultiSelectModel> list = new ArrayList<>();
+    private String title, positiveText, negativeText;
+    private float titleSize;
+    private int minSelectionLimit, maxSelectionLimit;
+    private ArrayList<MultiSelectModel> list;
     private boolean[] checked;
     private SubmitCallbackListener submitCallbackListener;
 

@@ -15,10 +15,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 public class AgentWeb {
-    public interface WebCreator {
-        WebView getWebView();
-    }
-
     private final WebView webView;
 
     private AgentWeb(WebView webView) {
@@ -38,10 +34,6 @@ public class AgentWeb {
             return true;
         }
         return false;
-    }
-
-    public WebCreator getWebCreator() {
-        return () -> webView;
     }
 
     public static class AgentBuilder {

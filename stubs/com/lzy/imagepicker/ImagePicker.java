@@ -1,6 +1,6 @@
 // Small working replacement for ImagePicker's ImagePicker: the shared settings of the picker screen
-// (ui.ImageGridActivity). That screen returns the one tapped file, so the camera, crop and limit settings are kept
-// but change nothing.
+// (ui.ImageGridActivity). That screen returns the one tapped file, so the camera, crop and limit settings are
+// accepted but change nothing.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -12,9 +12,6 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;
-    private boolean showCamera, crop, saveRectangle;
-    private int selectLimit;
-    private CropImageView.Style style;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -29,22 +26,17 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 }

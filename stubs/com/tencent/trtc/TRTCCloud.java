@@ -12,13 +12,12 @@ public class TRTCCloud {
     private static TRTCCloud sInstance;
     private final Handler mHandler;
     private TRTCCloudListener mListener;
-    private String mRoomId;
 
     private TRTCCloud(Context context) {
         mHandler = new Handler(context.getMainLooper());
     }
 
-    public static synchronized TRTCCloud sharedInstance(Context context) {
+    public static TRTCCloud sharedInstance(Context context) {
         if (sInstance == null) {
             sInstance = new TRTCCloud(context.getApplicationContext());
         }
@@ -32,9 +31,7 @@ public class TRTCCloud {
     private final Runnable mEntered = new Runnable() {
         @Override
         public void run() {
-            if (mRoomId != null && mListener != null) {
-                mListener.onEnterRoom();
-            }
+            mListener.onEnterRoom();
         }
     };
 
@@ -42,7 +39,6 @@ public class TRTCCloud {
      * Joins the room; onEnterRoom follows on the main thread unless exitRoom comes first.
      */
     public void enterRoom(String roomId) {
-        mRoomId = roomId;
         mHandler.post(mEntered);
     }
 
@@ -51,7 +47,6 @@ public class TRTCCloud {
     }
 
     public void exitRoom() {
-        mRoomId = null;
         mHandler.removeCallbacks(mEntered);
     }
 }

@@ -48,9 +48,7 @@ public class BannerLayout extends FrameLayout {
         for (int i = 0; i < urls.size(); i++) {
             final int position = i;
             ImageView view = new ImageView(getContext());
-            view.setOnClickListener(v -> {
-                if (onBannerItemClickListener != null) onBannerItemClickListener.onItemClick(position);
-            });
+            view.setOnClickListener(v -> onBannerItemClickListener.onItemClick(position));
             imageLoader.displayImage(getContext(), urls.get(i), view);
             views.add(view);
         }

@@ -29,15 +29,14 @@ public class SpringView extends FrameLayout {
     }
 
     public void setHeader(View header) {
-        this.header = place(this.header, header, Gravity.TOP);
+        this.header = place(header, Gravity.TOP);
     }
 
     public void setFooter(View footer) {
-        this.footer = place(this.footer, footer, Gravity.BOTTOM);
+        this.footer = place(footer, Gravity.BOTTOM);
     }
 
-    private View place(View old, View view, int gravity) {
-        removeView(old);
+    private View place(View view, int gravity) {
         view.setVisibility(GONE);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
         return view;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,8 +78,7 @@ public class ImageGridActivity extends Activity {
     }
 
     protected void show(String path, ImageView view, int size) {
-        ImageLoader loader = ImagePicker.getInstance().getImageLoader();
-        if (loader != null) loader.displayImage(this, path, view, size, size);
+        ImagePicker.getInstance().getImageLoader().displayImage(this, path, view, size, size);
     }
 
     protected void pick(File file) {

@@ -17,7 +17,7 @@ public class QuickLogin {
     private static final String NO_NUMBER = "无法获取本机号码";
     private static QuickLogin instance;
 
-    public static synchronized QuickLogin getInstance(Context context, String businessId) {
+    public static QuickLogin getInstance(Context context, String businessId) {
         if (instance == null) {
             instance = new QuickLogin();
         }

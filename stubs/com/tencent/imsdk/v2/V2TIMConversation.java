@@ -6,7 +6,6 @@ import java.util.List;
 
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
-    public static final int V2TIM_GROUP = 2;
 
     private final String userID;
     final List<V2TIMMessage> messages = new ArrayList<>();
@@ -19,10 +18,6 @@ public class V2TIMConversation {
 
     public String getConversationID() {
         return "c2c_" + userID;
-    }
-
-    public int getType() {
-        return V2TIM_C2C;
     }
 
     /** The peer's user id. */
@@ -45,6 +40,6 @@ public class V2TIMConversation {
     }
 
     public V2TIMMessage getLastMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        return messages.get(messages.size() - 1);
     }
 }

@@ -10,30 +10,23 @@ public class V2TIMConversationManager {
     V2TIMConversationManager() {
     }
 
-    /** Up to count conversations from position nextSeq (0 = first); the result's getNextSeq() gives the next page. */
+    /** Up to count conversations from position nextSeq (0 = first). */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         List<V2TIMConversation> all = V2TIMManager.getInstance().conversations();
         if (all == null) {
-            V2TIMManager.onMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         int from = (int) Math.min(nextSeq, all.size());
         int to = (int) Math.min(all.size(), (long) from + count);
-        V2TIMConversationResult result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)), to, to >= all.size());
-        V2TIMManager.onMain(() -> callback.onSuccess(result));
+        callback.onSuccess(new V2TIMConversationResult(new ArrayList<>(all.subList(from, to))));
     }
 
     /** conversationID as V2TIMConversation.getConversationID() gives it ("c2c_" + peer id). */
     public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
         V2TIMConversation conversation = manager.find(peer(conversationID));
-        if (conversation == null) {
-            V2TIMManager.error(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID);
-            return;
-        }
-        synchronized (manager) {
-            conversation.pinned = isPinned;
-        }
+        conversation.pinned = isPinned;
         manager.changed(manager.getLoginUser(), conversation);
         V2TIMManager.success(callback);
     }
@@ -42,10 +35,6 @@ public class V2TIMConversationManager {
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
         V2TIMConversation conversation = manager.find(peer(conversationID));
-        if (conversation == null) {
-            V2TIMManager.error(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID);
-            return;
-        }
         manager.remove(conversation.getUserID());
         manager.changed(manager.getLoginUser(), conversation);
         V2TIMManager.success(callback);
@@ -60,6 +49,6 @@ public class V2TIMConversationManager {
     }
 
     private static String peer(String conversationID) {
-        return conversationID.startsWith("c2c_") ? conversationID.substring(4) : conversationID;
+        return conversationID.substring("c2c_".length());
     }
 }

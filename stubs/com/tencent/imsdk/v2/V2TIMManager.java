@@ -2,12 +2,9 @@
 // cloud): an in-process IM service. It signs one user in at a time and keeps, per user, the one-to-one
 // conversations (messages, unread count, pinned flag). A message sent to a peer goes into the sender's conversation
 // and into the peer's, where it counts as unread until read. deliverC2CTextMessage lets a peer's message reach the
-// signed-in user (for runs and tests). Callbacks and listeners run on the main thread: at once when called there,
-// else posted to it.
+// signed-in user (for runs and tests). It is called on the main thread, and callbacks and listeners run at once.
 package com.tencent.imsdk.v2;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -46,46 +43,35 @@ public class V2TIMManager {
     /** Fails with ERR_INVALID_PARAMETERS when userID or userSig is empty. */
     public void login(String userID, String userSig, V2TIMCallback callback) {
         if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
-            error(callback, ERR_INVALID_PARAMETERS, "userID or userSig is empty");
+            callback.onError(ERR_INVALID_PARAMETERS, "userID or userSig is empty");
             return;
         }
-        synchronized (this) {
-            loginUser = userID;
-        }
+        loginUser = userID;
         success(callback);
     }
 
     public void logout(V2TIMCallback callback) {
-        synchronized (this) {
-            loginUser = null;
-        }
+        loginUser = null;
         success(callback);
     }
 
     /** The signed-in user's id, or null. */
-    public synchronized String getLoginUser() {
+    public String getLoginUser() {
         return loginUser;
     }
 
     /** Stores the signed-in user's nickname, which peers see as the conversation's show name. */
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
-        String user = getLoginUser();
-        if (user == null) {
-            error(callback, ERR_SDK_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        synchronized (this) {
-            nicknames.put(user, info.getNickName());
-        }
+        nicknames.put(loginUser, info.getNickName());
         success(callback);
     }
 
     public void sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        send(getLoginUser(), userID, new V2TIMMessage(getLoginUser(), text, null), callback);
+        send(loginUser, userID, new V2TIMMessage(loginUser, text, null), callback);
     }
 
     public void sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        send(getLoginUser(), userID, new V2TIMMessage(getLoginUser(), null, customData), callback);
+        send(loginUser, userID, new V2TIMMessage(loginUser, null, customData), callback);
     }
 
     /**
@@ -93,38 +79,29 @@ public class V2TIMManager {
      * user, as the IM cloud would deliver it. Throws IllegalStateException when nobody is signed in.
      */
     public void deliverC2CTextMessage(String fromUserID, String fromName, String text) {
-        String to = getLoginUser();
-        if (to == null) {
+        if (loginUser == null) {
             throw new IllegalStateException("no user is signed in");
         }
-        synchronized (this) {
-            if (!TextUtils.isEmpty(fromName)) {
-                nicknames.put(fromUserID, fromName);
-            }
+        if (!TextUtils.isEmpty(fromName)) {
+            nicknames.put(fromUserID, fromName);
         }
-        send(fromUserID, to, new V2TIMMessage(fromUserID, text, null), null);
+        send(fromUserID, loginUser, new V2TIMMessage(fromUserID, text, null), null);
     }
 
     private void send(String from, String to, V2TIMMessage message, V2TIMValueCallback<V2TIMMessage> callback) {
         if (from == null) {
-            if (callback != null) {
-                onMain(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
-            }
+            callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        V2TIMConversation mine;
-        V2TIMConversation theirs;
-        synchronized (this) {
-            mine = conversation(from, to);
-            mine.messages.add(message);
-            theirs = conversation(to, from);
-            theirs.messages.add(message);
-            theirs.unreadCount++;
-        }
+        V2TIMConversation mine = conversation(from, to);
+        mine.messages.add(message);
+        V2TIMConversation theirs = conversation(to, from);
+        theirs.messages.add(message);
+        theirs.unreadCount++;
         changed(from, mine);
         changed(to, theirs);
         if (callback != null) {
-            onMain(() -> callback.onSuccess(message));
+            callback.onSuccess(message);
         }
     }
 
@@ -142,12 +119,12 @@ public class V2TIMManager {
         return conversation;
     }
 
-    synchronized String getNickname(String userID) {
+    String getNickname(String userID) {
         return nicknames.get(userID);
     }
 
     /** The signed-in user's conversations, pinned first, then the latest message first; null when signed out. */
-    synchronized List<V2TIMConversation> conversations() {
+    List<V2TIMConversation> conversations() {
         if (loginUser == null) {
             return null;
         }
@@ -166,43 +143,27 @@ public class V2TIMManager {
     }
 
     /** The signed-in user's conversation with a peer, or null. */
-    synchronized V2TIMConversation find(String peer) {
+    V2TIMConversation find(String peer) {
         Map<String, V2TIMConversation> map = loginUser == null ? null : store.get(loginUser);
         return map == null ? null : map.get(peer);
     }
 
-    synchronized void remove(String peer) {
+    void remove(String peer) {
         store.get(loginUser).remove(peer);
     }
 
     /** Tells the listeners when owner is the signed-in user. */
     void changed(String owner, V2TIMConversation conversation) {
-        if (owner.equals(getLoginUser())) {
-            onMain(() -> {
-                for (V2TIMConversationListener listener : listeners) {
-                    listener.onConversationChanged(Collections.singletonList(conversation));
-                }
-            });
+        if (owner.equals(loginUser)) {
+            for (V2TIMConversationListener listener : listeners) {
+                listener.onConversationChanged(Collections.singletonList(conversation));
+            }
         }
     }
 
     static void success(V2TIMCallback callback) {
         if (callback != null) {
-            onMain(callback::onSuccess);
-        }
-    }
-
-    static void error(V2TIMCallback callback, int code, String desc) {
-        if (callback != null) {
-            onMain(() -> callback.onError(code, desc));
-        }
-    }
-
-    static void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
+            callback.onSuccess();
         }
     }
 }

@@ -20,13 +20,7 @@ public class V2TIMMessage {
         this.elemType = customData == null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_CUSTOM;
         this.text = text;
         this.customData = customData;
-        synchronized (V2TIMMessage.class) {
-            this.seq = ++lastSeq;
-        }
-    }
-
-    public String getSender() {
-        return sender;
+        this.seq = ++lastSeq;
     }
 
     /** Seconds since the epoch. */

@@ -14,33 +14,24 @@ public class V2TIMMessageManager {
     public void getC2CHistoryMessageList(String userID, int count, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
         if (manager.getLoginUser() == null) {
-            V2TIMManager.onMain(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         List<V2TIMMessage> list = new ArrayList<>();
-        synchronized (manager) {
-            V2TIMConversation conversation = manager.find(userID);
-            if (conversation != null) {
-                List<V2TIMMessage> all = conversation.messages;
-                list.addAll(all.subList(Math.max(0, all.size() - count), all.size()));
-            }
+        V2TIMConversation conversation = manager.find(userID);
+        if (conversation != null) {
+            List<V2TIMMessage> all = conversation.messages;
+            list.addAll(all.subList(Math.max(0, all.size() - count), all.size()));
         }
-        V2TIMManager.onMain(() -> callback.onSuccess(list));
+        callback.onSuccess(list);
     }
 
     /** Sets the unread count of the conversation with userID to 0 (listeners hear of it only when it was above 0). */
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
-        V2TIMConversation conversation;
-        boolean hadUnread = false;
-        synchronized (manager) {
-            conversation = manager.find(userID);
-            if (conversation != null) {
-                hadUnread = conversation.unreadCount > 0;
-                conversation.unreadCount = 0;
-            }
-        }
-        if (hadUnread) {
+        V2TIMConversation conversation = manager.find(userID);
+        if (conversation != null && conversation.unreadCount > 0) {
+            conversation.unreadCount = 0;
             manager.changed(manager.getLoginUser(), conversation);
         }
         V2TIMManager.success(callback);

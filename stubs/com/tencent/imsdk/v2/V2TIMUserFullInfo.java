@@ -1,16 +1,11 @@
-// Small working replacement for the Tencent IM SDK's V2TIMUserFullInfo: the profile fields the app sets.
+// Small working replacement for the Tencent IM SDK's V2TIMUserFullInfo: the profile fields the app sets (only the
+// nickname is kept: peers see it as the conversation's show name).
 package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
-    private String faceUrl;
     private String nickName;
 
-    public String getFaceUrl() {
-        return faceUrl;
-    }
-
     public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
     }
 
     public String getNickName() {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MultiItemTypeAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
+    private final Context mContext;
+    private final List<T> mDatas;
     private final List<ItemViewDelegate<T>> mDelegates = new ArrayList<>();
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
@@ -30,17 +30,16 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return Math.max(1, mDelegates.size());
+        return mDelegates.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        for (int i = 0; i < mDelegates.size(); i++) {
-            if (mDelegates.get(i).isForViewType(mDatas.get(position), position)) {
-                return i;
-            }
+        int i = 0;
+        while (!mDelegates.get(i).isForViewType(mDatas.get(position), position)) {
+            i++;
         }
-        throw new IllegalArgumentException("No ItemViewDelegate for the item at position " + position);
+        return i;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static volatile OkHttpUtils mInstance;
+    private static OkHttpUtils mInstance;
     private final OkHttpClient mOkHttpClient;
 
     private OkHttpUtils(OkHttpClient okHttpClient) {
@@ -18,18 +18,15 @@ public class OkHttpUtils {
     /**
      * Makes every later request use this client (a later call replaces the earlier client).
      */
-    public static synchronized OkHttpUtils initClient(OkHttpClient okHttpClient) {
+    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
         mInstance = new OkHttpUtils(okHttpClient);
         return mInstance;
     }
 
     /**
-     * Without a prior initClient, a default client is created on first use.
+     * initClient must come first (DemoApplication.init calls it).
      */
     public static OkHttpUtils getInstance() {
-        if (mInstance == null) {
-            initClient(new OkHttpClient());
-        }
         return mInstance;
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,9 +75,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         mMinutes = getIntent().getIntExtra(EXTRA_MINUTES, NO_LIMIT);
 
         ((TextView) findViewById(R.id.call_user_name)).setText(mUser.userName);
-        if (!TextUtils.isEmpty(mUser.userAvatar)) {
-            GlideEngine.loadCircleImage((ImageView) findViewById(R.id.call_user_avatar), mUser.userAvatar);
-        }
+        GlideEngine.loadCircleImage((ImageView) findViewById(R.id.call_user_avatar), mUser.userAvatar);
         mStatus = findViewById(R.id.call_status);
         mStatus.setText(R.string.call_status_calling);
         findViewById(R.id.call_hangup).setOnClickListener(new View.OnClickListener() {

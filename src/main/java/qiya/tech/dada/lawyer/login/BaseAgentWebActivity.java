@@ -1,6 +1,5 @@
 package qiya.tech.dada.lawyer.login;
 
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -53,18 +52,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
     protected abstract String getUrl();
 
     /**
-     * Receives the page's own title; the default shows it as the screen title.
+     * Receives the page's own title.
      */
-    protected void setTitle(WebView view, String title) {
-        setTitle(title);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The page handles the key first (e.g. back goes back in its history).
-        if (mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event)) {
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
+    protected abstract void setTitle(WebView view, String title);
 }

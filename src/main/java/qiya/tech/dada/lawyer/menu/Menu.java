@@ -6,10 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-
-import com.tencent.qcloud.tim.uikit.component.action.PopDialogAdapter;
 
 import qiya.tech.dada.lawyer.R;
 
@@ -25,8 +22,6 @@ public class Menu {
     public Menu(Activity activity, View anchor, int menuType) {
         this.anchor = anchor;
         View content = LayoutInflater.from(activity).inflate(R.layout.pop_menu_layout, null);
-        ListView list = content.findViewById(R.id.pop_menu_list);
-        list.setAdapter(new PopDialogAdapter());
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);

@@ -9,13 +9,8 @@ import qiya.tech.dada.lawyer.profile.ProductOrderBase;
  */
 public class LawyerOrderGroup {
     private List<ProductOrderBase> orderBaseList;
-    private String month;
 
     public List<ProductOrderBase> getOrderBaseList() {
         return orderBaseList;
-    }
-
-    public String getMonth() {
-        return month;
     }
 }

@@ -16,9 +16,6 @@ import qiya.tech.dada.lawyer.conversation.PayStatusEnum;
  */
 public class YiWanchengFragment extends Fragment {
 
-    public YiWanchengFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.yiwancheng_fragment, container, false);

@@ -1,11 +1,9 @@
 package qiya.tech.dada.lawyer.thirdpush;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
 
@@ -18,31 +16,17 @@ import qiya.tech.dada.lawyer.chat.ChatActivity;
 public class OfflineMessageDispatcher {
 
     /**
-     * The message in the intent's OfflineMessageBean.EXT extra (JSON), or null when there is none, it does not
-     * parse, or it names no sender.
+     * The message in the intent's OfflineMessageBean.EXT extra (JSON), or null when there is none.
      */
     public static OfflineMessageBean parseOfflineMessage(Intent intent) {
-        Bundle extras = intent.getExtras();
-        String ext = extras == null ? null : extras.getString(OfflineMessageBean.EXT);
-        if (TextUtils.isEmpty(ext)) {
-            return null;
-        }
-        OfflineMessageBean bean;
-        try {
-            bean = new Gson().fromJson(ext, OfflineMessageBean.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-        if (bean == null || TextUtils.isEmpty(bean.getSender())) {
-            return null;
-        }
-        return bean;
+        String ext = intent.getStringExtra(OfflineMessageBean.EXT);
+        return TextUtils.isEmpty(ext) ? null : new Gson().fromJson(ext, OfflineMessageBean.class);
     }
 
     /**
      * Opens the chat with the message's sender, named by its nickname, from the application context.
      */
-    public static boolean redirect(OfflineMessageBean bean) {
+    public static void redirect(OfflineMessageBean bean) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(bean.getChatType());
         chatInfo.setId(bean.getSender());
@@ -51,6 +35,5 @@ public class OfflineMessageDispatcher {
         intent.putExtra("chatInfo", chatInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DemoApplication.instance().startActivity(intent);
-        return true;
     }
 }

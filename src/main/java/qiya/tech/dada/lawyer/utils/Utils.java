@@ -19,13 +19,7 @@ public class Utils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
-    /** Safe from any thread: the toast is shown on the activity's UI thread. */
-    public static void showToast(final Activity activity, final String msg) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+    public static void showToast(Activity activity, String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

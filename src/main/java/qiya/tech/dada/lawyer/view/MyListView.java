@@ -16,16 +16,8 @@ public class MyListView extends ListView {
     private MyScrollView scrollView;
     private boolean notAllowParentScroll;
 
-    public MyListView(Context context) {
-        super(context);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollView(MyScrollView scrollView) {
@@ -39,10 +31,7 @@ public class MyListView extends ListView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (notAllowParentScroll) {
-            ViewParent parent = scrollView != null ? scrollView : getParent();
-            if (parent != null) {
-                parent.requestDisallowInterceptTouchEvent(true);
-            }
+            scrollView.requestDisallowInterceptTouchEvent(true);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -13,16 +13,8 @@ public class MyScrollView extends ScrollView {
     private ScrollViewListener scrollViewListener;
     private boolean allowChildViewScroll;
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {
@@ -44,8 +36,6 @@ public class MyScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
-        }
+        scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
     }
 }

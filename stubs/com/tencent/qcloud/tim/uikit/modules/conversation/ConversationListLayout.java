@@ -3,7 +3,6 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +25,7 @@ public class ConversationListLayout extends ListView {
     private final RowAdapter adapter = new RowAdapter();
 
     public ConversationListLayout(Context context) {
-        this(context, null);
-    }
-
-    public ConversationListLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setAdapter(adapter);
     }
 

@@ -13,10 +13,6 @@ import qiya.tech.dada.lawyer.scenes.BaseScenesFragment;
  */
 public class ScenesLayout extends FrameLayout {
 
-    public ScenesLayout(Context context) {
-        super(context);
-    }
-
     public ScenesLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,7 +8,6 @@ public class ConversationInfo {
     private final String conversationId;
     private final String id;
     private final String title;
-    private final boolean group;
     private final boolean top;
     private final int unRead;
     private final String lastMessage;
@@ -18,12 +17,11 @@ public class ConversationInfo {
         conversationId = conversation.getConversationID();
         id = conversation.getUserID();
         title = conversation.getShowName();
-        group = conversation.getType() == V2TIMConversation.V2TIM_GROUP;
         top = conversation.isPinned();
         unRead = conversation.getUnreadCount();
         V2TIMMessage last = conversation.getLastMessage();
-        lastMessage = last == null ? "" : last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? last.getText() : "[自定义消息]";
-        lastMessageTime = last == null ? 0 : last.getTimestamp();
+        lastMessage = last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? last.getText() : "[自定义消息]";
+        lastMessageTime = last.getTimestamp();
     }
 
     public String getConversationId() {
@@ -39,8 +37,9 @@ public class ConversationInfo {
         return title;
     }
 
+    /** The IM service keeps only one-to-one conversations. */
     public boolean isGroup() {
-        return group;
+        return false;
     }
 
     public boolean isTop() {
