@@ -1,13 +1,11 @@
+// Plain stand-in for the TRTC audio engine (a device and a media cloud): entering a room "connects" at once,
+// reported to the listener on the main thread; there is no microphone and no sound. Only the calls the call screen
+// makes.
 package com.tencent.trtc;
 
 import android.content.Context;
 import android.os.Handler;
 
-/**
- * Plain stand-in for the TRTC audio engine (a device and a media cloud): entering a room
- * "connects" at once, reported to the listener on the main thread; there is no microphone and no
- * sound. Only the calls the call screen makes.
- */
 public class TRTCCloud {
     private static TRTCCloud sInstance;
     private final Handler mHandler;

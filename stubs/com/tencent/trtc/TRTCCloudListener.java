@@ -1,8 +1,6 @@
+// Plain stand-in for the TRTC audio engine's event listener: only the event the call screen reads.
 package com.tencent.trtc;
 
-/**
- * Plain stand-in for the TRTC audio engine's event listener: only the event the call screen reads.
- */
 public interface TRTCCloudListener {
     /**
      * The local user is in the room; called on the main thread.

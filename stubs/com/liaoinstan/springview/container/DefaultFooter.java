@@ -2,16 +2,11 @@
 package com.liaoinstan.springview.container;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class DefaultFooter extends TextView {
     public DefaultFooter(Context context) {
         super(context);
-        setText("正在加载...");
-        setGravity(Gravity.CENTER);
-        setPadding(0, 24, 0, 24);
-        setTextColor(0xFF666666);
-        setBackgroundColor(0xFFF2F2F2);
+        DefaultHeader.style(this, "正在加载...");
     }
 }

@@ -8,10 +8,15 @@ import android.widget.TextView;
 public class DefaultHeader extends TextView {
     public DefaultHeader(Context context) {
         super(context);
-        setText("正在刷新...");
-        setGravity(Gravity.CENTER);
-        setPadding(0, 24, 0, 24);
-        setTextColor(0xFF666666);
-        setBackgroundColor(0xFFF2F2F2);
+        style(this, "正在刷新...");
+    }
+
+    /** The look DefaultHeader and DefaultFooter share. */
+    static void style(TextView bar, String text) {
+        bar.setText(text);
+        bar.setGravity(Gravity.CENTER);
+        bar.setPadding(0, 24, 0, 24);
+        bar.setTextColor(0xFF666666);
+        bar.setBackgroundColor(0xFFF2F2F2);
     }
 }

@@ -40,16 +40,19 @@ public class ImageGridActivity extends Activity {
         list.setAdapter(new ArrayAdapter<File>(this, 0, files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = new LinearLayout(getContext());
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(16, 8, 16, 8);
-                ImageView thumb = new ImageView(getContext());
-                row.addView(thumb, new LinearLayout.LayoutParams(size, size));
-                TextView name = new TextView(getContext());
-                name.setText(getItem(position).getName());
-                name.setPadding(24, 0, 0, 0);
-                row.addView(name);
-                show(getItem(position).getAbsolutePath(), thumb, size);
+                LinearLayout row = (LinearLayout) convertView;
+                if (row == null) {
+                    row = new LinearLayout(getContext());
+                    row.setGravity(Gravity.CENTER_VERTICAL);
+                    row.setPadding(16, 8, 16, 8);
+                    row.addView(new ImageView(getContext()), new LinearLayout.LayoutParams(size, size));
+                    TextView name = new TextView(getContext());
+                    name.setPadding(24, 0, 0, 0);
+                    row.addView(name);
+                }
+                File file = getItem(position);
+                ((TextView) row.getChildAt(1)).setText(file.getName());
+                show(file.getAbsolutePath(), (ImageView) row.getChildAt(0), size);
                 return row;
             }
         });

@@ -106,17 +106,7 @@ public class V2TIMManager {
     }
 
     private V2TIMConversation conversation(String user, String peer) {
-        Map<String, V2TIMConversation> map = store.get(user);
-        if (map == null) {
-            map = new HashMap<>();
-            store.put(user, map);
-        }
-        V2TIMConversation conversation = map.get(peer);
-        if (conversation == null) {
-            conversation = new V2TIMConversation(peer);
-            map.put(peer, conversation);
-        }
-        return conversation;
+        return store.computeIfAbsent(user, u -> new HashMap<>()).computeIfAbsent(peer, V2TIMConversation::new);
     }
 
     String getNickname(String userID) {
@@ -128,12 +118,8 @@ public class V2TIMManager {
         if (loginUser == null) {
             return null;
         }
-        List<V2TIMConversation> list = new ArrayList<>();
-        Map<String, V2TIMConversation> map = store.get(loginUser);
-        if (map != null) {
-            list.addAll(map.values());
-        }
-        Collections.sort(list, (a, b) -> {
+        List<V2TIMConversation> list = new ArrayList<>(store.getOrDefault(loginUser, Collections.emptyMap()).values());
+        list.sort((a, b) -> {
             if (a.pinned != b.pinned) {
                 return a.pinned ? -1 : 1;
             }
@@ -144,8 +130,7 @@ public class V2TIMManager {
 
     /** The signed-in user's conversation with a peer, or null. */
     V2TIMConversation find(String peer) {
-        Map<String, V2TIMConversation> map = loginUser == null ? null : store.get(loginUser);
-        return map == null ? null : map.get(peer);
+        return store.getOrDefault(loginUser, Collections.emptyMap()).get(peer);
     }
 
     void remove(String peer) {

@@ -24,7 +24,7 @@ public class ISNav {
     }
 
     public void displayImage(Context context, String path, ImageView imageView) {
-        if (imageLoader != null) imageLoader.displayImage(context, path, imageView);
+        imageLoader.displayImage(context, path, imageView);
     }
 
     public void toListActivity(Activity activity, ISListConfig config, int requestCode) {

@@ -28,37 +28,28 @@ public class TUIKit {
      * Signs userid in; on success the sig is kept in TUIKitConfigs' general config. An empty id or sig gives
      * onError(MODULE, V2TIMManager.ERR_INVALID_PARAMETERS, ...).
      */
-    public static void login(String userid, final String usersig, final IUIKitCallBack callback) {
-        V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {
+    public static void login(String userid, String usersig, IUIKitCallBack callback) {
+        V2TIMManager.getInstance().login(userid, usersig, relay(usersig, callback));
+    }
+
+    public static void logout(IUIKitCallBack callback) {
+        V2TIMManager.getInstance().logout(relay(null, callback));
+    }
+
+    /** Passes the IM answer to callback on the main thread; on success the general config keeps userSig. */
+    private static V2TIMCallback relay(final String userSig, final IUIKitCallBack callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(usersig);
-                post(() -> callback.onSuccess(null));
+                TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(userSig);
+                main.post(() -> callback.onSuccess(null));
             }
 
             @Override
             public void onError(int code, String desc) {
-                post(() -> callback.onError(MODULE, code, desc));
+                main.post(() -> callback.onError(MODULE, code, desc));
             }
-        });
-    }
-
-    public static void logout(final IUIKitCallBack callback) {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(null);
-                post(() -> callback.onSuccess(null));
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                post(() -> callback.onError(MODULE, code, desc));
-            }
-        });
-    }
-
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        };
     }
 }

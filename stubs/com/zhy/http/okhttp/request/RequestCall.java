@@ -35,7 +35,7 @@ public class RequestCall {
                 try {
                     // A non-2xx status is a failure, as in okhttputils.
                     if (!response.isSuccessful()) {
-                        fail(call, new IOException("request failed, response's code is : " + response.code()));
+                        fail(call, new IOException("HTTP " + response.code() + " " + response.message()));
                         return;
                     }
                     final T result = callback.parseNetworkResponse(response, 0);

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import qiya.tech.dada.lawyer.login.LawyerInfo;
+import qiya.tech.dada.lawyer.utils.ButtonUtil;
 
 /**
  * Test and run support: the backend stand-in started once per JVM (utils.Constants pointed at it before it loads),
@@ -108,10 +109,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Forgets the in-memory copies of LawyerInfo and TikitInfo (their stores are new in each test). */
+    /**
+     * Forgets the in-memory copies of LawyerInfo and TikitInfo (their stores are new in each test) and the last
+     * guarded click (each test's clock starts anew).
+     */
     public static void clearSingletons() throws Exception {
         clearStatic(LawyerInfo.class, LawyerInfo.class);
         clearStatic(TikitInfo.class, TikitInfo.class);
+        Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
     }
 
     private static void clearStatic(Class<?> owner, Class<?> type) throws Exception {

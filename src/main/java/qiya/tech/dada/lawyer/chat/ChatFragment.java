@@ -82,9 +82,7 @@ public class ChatFragment extends BaseFragment {
         view.findViewById(R.id.chat_send_btn).setOnClickListener(v -> sendText());
         view.findViewById(R.id.chat_order_btn).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), OrdertFormActivity.class);
-            Bundle extras = new Bundle();
-            extras.putSerializable("chatInfo", mChatInfo);
-            intent.putExtras(extras);
+            intent.putExtra("chatInfo", mChatInfo);
             startActivityForResult(intent, ORDER_REQUEST);
         });
         return view;

@@ -7,12 +7,11 @@ public class ButtonUtil {
     private static long lastClickTime = -MIN_DELAY_TIME;
 
     /**
-     * False within 500 ms of the previous accepted click. A clock that reads earlier than the last
-     * click (a new run of the app's clock) accepts the click.
+     * False within 500 ms of the previous accepted click.
      */
     public static boolean isNotFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now >= lastClickTime && now - lastClickTime < MIN_DELAY_TIME) {
+        if (now - lastClickTime < MIN_DELAY_TIME) {
             return false;
         }
         lastClickTime = now;

@@ -1,7 +1,6 @@
 package qiya.tech.dada.lawyer.utils;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,6 +19,6 @@ public class Utils {
     }
 
     public static void showToast(Activity activity, String msg) {
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.defaultToast(activity, msg);
     }
 }

@@ -1,5 +1,6 @@
 // Small working replacement for TUIKit's ConversationLayout: a title bar over the signed-in user's conversation list
-// (from com.tencent.imsdk.v2.V2TIMManager), which reloads whenever a conversation changes while it is attached.
+// (from com.tencent.imsdk.v2.V2TIMManager), which loads when the layout is attached and reloads whenever a
+// conversation changes while it is attached.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
@@ -39,12 +40,11 @@ public class ConversationLayout extends LinearLayout {
         addView(conversationList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
-    /** Sets up the title bar (title 会话, a right "more" icon) and loads the conversations. */
+    /** Sets up the title bar (title 会话, a right "more" icon); the conversations load once the layout is attached. */
     public void initDefault() {
         titleBar.setTitle("会话", ITitleBarLayout.POSITION.MIDDLE);
         titleBar.getLeftGroup().setVisibility(GONE);
         titleBar.getRightIcon().setImageResource(R.drawable.tuikit_more);
-        loadConversations();
     }
 
     public TitleBarLayout getTitleBar() {
