@@ -1,5 +1,6 @@
-// Small working replacement for ImageSelector's ISNav: keeps the ImageLoader and opens the list screen
-// (ui.ISListActivity), which returns RESULT_OK with "result" = ArrayList<String> holding the tapped file's path.
+// Small working replacement for ImageSelector's ISNav: keeps the ImageLoader (with none set, images load on Glide) and
+// opens the list screen (ui.ISListActivity), which returns RESULT_OK with "result" = ArrayList<String> holding the
+// tapped file's path.
 package com.yuyh.library.imgsel;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.yuyh.library.imgsel.common.ImageLoader;
 import com.yuyh.library.imgsel.config.ISListConfig;
 import com.yuyh.library.imgsel.ui.ISListActivity;
@@ -24,7 +26,11 @@ public class ISNav {
     }
 
     public void displayImage(Context context, String path, ImageView imageView) {
-        imageLoader.displayImage(context, path, imageView);
+        if (imageLoader == null) {
+            Glide.with(imageView).load(path).into(imageView);
+        } else {
+            imageLoader.displayImage(context, path, imageView);
+        }
     }
 
     public void toListActivity(Activity activity, ISListConfig config, int requestCode) {

@@ -12,10 +12,12 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import qiya.tech.dada.lawyer.login.LawyerInfo;
 
 /**
- * The application. onCreate only keeps the instance; the services (IM kit, one-key login, call
- * store, HTTP client, cache) are set up by init(), which SplashActivity calls after consent.
+ * The application. The services (IM kit, one-key login, call store, HTTP client, cache) are set up
+ * by init(), which SplashActivity calls after consent; once consent is stored, onCreate calls it
+ * too, so a process that the host starts on another screen has them.
  */
 public class DemoApplication extends Application {
     /** IM service application id. */
@@ -30,6 +32,9 @@ public class DemoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (Boolean.TRUE.equals(LawyerInfo.getInstance().isIsfirst())) {
+            init();
+        }
     }
 
     public static DemoApplication instance() {

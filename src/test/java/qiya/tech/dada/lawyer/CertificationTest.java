@@ -13,6 +13,8 @@ import android.widget.*;
 import androidx.fragment.app.DialogFragment;
 
 import com.haohaohu.cachemanage.CacheUtil;
+import com.yuyh.library.imgsel.ISNav;
+import com.yuyh.library.imgsel.common.ImageLoader;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -77,7 +79,8 @@ public class CertificationTest {
         assertEquals("审核通过 张律师 婚姻家庭 劳动纠纷 合同纠纷 ", text(one, R.id.audit_status_TextView) + " "
                 + text(one, R.id.lawyer_name_editView) + " " + text(one, R.id.relam_list_string_textView));
 
-        for (int id : new int[]{R.id.zhizhao_imageView, R.id.nianshen_imageView}) {
+        TestSupport.clearStatic(ISNav.getInstance(), ImageLoader.class); // a fresh process: no picker loader yet
+        for (int id : new int[]{R.id.nianshen_imageView, R.id.zhizhao_imageView}) { // 年审 first
             ImageView licence = one.findViewById(id);
             licence.performClick();
             pickFirstPicture(one);

@@ -19,11 +19,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import qiya.tech.dada.lawyer.chat.ChatActivity;
+import qiya.tech.dada.lawyer.conversation.AcServiceActivity;
 import qiya.tech.dada.lawyer.login.EasyWebActivity;
 import qiya.tech.dada.lawyer.login.LawyerInfo;
 import qiya.tech.dada.lawyer.login.LoginForDevActivity;
@@ -163,6 +166,21 @@ public class LaunchTest {
         assertEquals("u-push-1", info.getId());
         assertEquals("张三", info.getChatName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void processStartedOnAnotherScreenHasItsServicesOnceConsentIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.clearStatic(OkHttpUtils.class, OkHttpUtils.class); // a new process: no HTTP client yet
+        app.onCreate();
+        assertNull("before consent the services wait for SplashActivity", OkHttpUtils.getInstance());
+
+        TestSupport.signInApproved();
+        TestSupport.clearSingletons();
+        app.onCreate(); // the host restores the service list in a new process
+        ListView list = Robolectric.buildActivity(AcServiceActivity.class, AcServiceActivity.getStartIntent(app, "2"))
+                .setup().get().findViewById(R.id.my_list);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
     }
 
     private static WebView webView(View view) {

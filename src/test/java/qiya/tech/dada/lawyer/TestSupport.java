@@ -121,11 +121,13 @@ public final class TestSupport {
         lastClick.setLong(null, -500);
     }
 
-    private static void clearStatic(Class<?> owner, Class<?> type) throws Exception {
-        for (Field f : owner.getDeclaredFields()) {
-            if (f.getType() == type && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+    /** Sets owner's fields of the given type to null: its static ones for a class, else the object's own. */
+    static void clearStatic(Object owner, Class<?> type) throws Exception {
+        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        for (Field f : c.getDeclaredFields()) {
+            if (f.getType() == type && java.lang.reflect.Modifier.isStatic(f.getModifiers()) == (owner instanceof Class)) {
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(owner, null);
             }
         }
     }

@@ -194,12 +194,20 @@ public class VoiceCallTest {
         assertEquals(View.GONE, ended.get().findViewById(R.id.btn_cancel).getVisibility());
 
         ActivityController<LawerVoicveActivity> c = open("DD1006", "U2002");
+        c.pause().resume().pause().resume(); // as back from two calls: still one receiver
         DemoApplication.instance().sendBroadcast(new Intent(PushActionEnum.CLOSE_OERDE.getAction()).putExtra("msg", "DD1009"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, go(c).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
         DemoApplication.instance().sendBroadcast(new Intent(PushActionEnum.CLOSE_OERDE.getAction()).putExtra("msg", "DD1006"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, go(c).getVisibility());
         assertEquals("用户已经结束订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        c.pause(); // a screen left behind reacts no more
+        go(c).setVisibility(View.VISIBLE);
+        DemoApplication.instance().sendBroadcast(new Intent(PushActionEnum.CLOSE_OERDE.getAction()).putExtra("msg", "DD1006"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, go(c).getVisibility());
     }
 }

@@ -293,6 +293,12 @@ public class LawerVoicveActivity extends BaseActivity implements View.OnClickLis
         saveR();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
+    }
+
 
     /**
      * Uploads the record of a finished voice call, if one is pending.
