@@ -79,7 +79,7 @@ public class CertificationTest {
         assertEquals("审核通过 张律师 婚姻家庭 劳动纠纷 合同纠纷 ", text(one, R.id.audit_status_TextView) + " "
                 + text(one, R.id.lawyer_name_editView) + " " + text(one, R.id.relam_list_string_textView));
 
-        TestSupport.clearStatic(ISNav.getInstance(), ImageLoader.class); // a fresh process: no picker loader yet
+        TestSupport.clearFields(ISNav.getInstance(), ImageLoader.class); // a fresh process: no picker loader yet
         for (int id : new int[]{R.id.nianshen_imageView, R.id.zhizhao_imageView}) { // 年审 first
             ImageView licence = one.findViewById(id);
             licence.performClick();

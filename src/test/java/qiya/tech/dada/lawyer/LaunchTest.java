@@ -171,7 +171,7 @@ public class LaunchTest {
     @Test
     public void processStartedOnAnotherScreenHasItsServicesOnceConsentIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestSupport.clearStatic(OkHttpUtils.class, OkHttpUtils.class); // a new process: no HTTP client yet
+        TestSupport.clearFields(OkHttpUtils.class, OkHttpUtils.class); // a new process: no HTTP client yet
         app.onCreate();
         assertNull("before consent the services wait for SplashActivity", OkHttpUtils.getInstance());
 

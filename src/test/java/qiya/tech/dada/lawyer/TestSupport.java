@@ -114,15 +114,15 @@ public final class TestSupport {
      * guarded click (each test's clock starts anew).
      */
     public static void clearSingletons() throws Exception {
-        clearStatic(LawyerInfo.class, LawyerInfo.class);
-        clearStatic(TikitInfo.class, TikitInfo.class);
+        clearFields(LawyerInfo.class, LawyerInfo.class);
+        clearFields(TikitInfo.class, TikitInfo.class);
         Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -500);
     }
 
     /** Sets owner's fields of the given type to null: its static ones for a class, else the object's own. */
-    static void clearStatic(Object owner, Class<?> type) throws Exception {
+    static void clearFields(Object owner, Class<?> type) throws Exception {
         Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
         for (Field f : c.getDeclaredFields()) {
             if (f.getType() == type && java.lang.reflect.Modifier.isStatic(f.getModifiers()) == (owner instanceof Class)) {
