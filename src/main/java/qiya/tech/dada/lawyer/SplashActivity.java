@@ -63,6 +63,10 @@ public class SplashActivity extends Activity {
         mFlashView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user left the splash screen before the delay ran out.
+                if (isFinishing()) {
+                    return;
+                }
                 if(LawyerInfo.getInstance().isIsfirst()!=null&& LawyerInfo.getInstance().isIsfirst()){
                     runStartLoginLogin();
 

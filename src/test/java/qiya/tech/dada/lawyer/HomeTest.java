@@ -1,10 +1,12 @@
 package qiya.tech.dada.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -189,6 +193,21 @@ public class HomeTest {
         TestSupport.settle();
         V2TIMManager.getInstance().logout(null);
         assertEquals(List.of("张律师"), names);
+    }
+
+    @Test
+    public void homeClosedWhileItsInfoRequestRunsStartsNoRefreshLoop() throws Exception {
+        TestSupport.signInApproved();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = (HomeFragment) c.get().getSupportFragmentManager().findFragmentByTag("tab0");
+        TestSupport.whileBackendWaits(() -> {
+            idle(300); // the info request goes out
+            c.pause().stop().destroy();
+        });
+        TestSupport.settle();
+        Field handler = HomeFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(home)).hasMessages(HomeFragment.UPDATE));
     }
 
     @Test

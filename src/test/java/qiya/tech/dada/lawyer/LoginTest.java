@@ -1,6 +1,7 @@
 package qiya.tech.dada.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,18 +136,18 @@ public class LoginTest {
         }
 
         // a wrong captcha: the server's msg, a new image, and the countdown stops
-        String label = button();
         Object before = captchaImage();
         type(R.id.ed_img_code, "0000".equals(TestSupport.fromLog(CAPTCHA)) ? "1111" : "0000");
         login.findViewById(R.id.bt_sms_code).performClick();
         TestSupport.waitFor(() -> captchaImage() != before);
         assertEquals("图形验证码错误", toast());
         after(2000);
-        assertEquals(label, button());
+        assertEquals("重新获取", button());
 
         requestSms(PHONE);
         after(1000);
         assertEquals("59 秒", button());
+        assertFalse(login.findViewById(R.id.bt_sms_code).isClickable()); // no second SMS while counting
         after(59000);
         assertEquals("重新获取", button());
         assertTrue(login.findViewById(R.id.bt_sms_code).isClickable());

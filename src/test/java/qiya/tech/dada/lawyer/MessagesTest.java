@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -115,6 +117,16 @@ public class MessagesTest {
         TestSupport.settle();
         assertEquals(9, page(tab, 1).getAdapter().getCount());
         assertEquals("吴女士\n遗嘱效力咨询", text(row(page(tab, 1), 0), R.id.tv_name));
+
+        // Its view made again keeps two tabs, and the screen recreated by the system lists again.
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment messages = fm.findFragmentByTag("tab1");
+        fm.beginTransaction().detach(messages).commitNow();
+        fm.beginTransaction().attach(messages).commitNow();
+        assertEquals(2, ((TabLayout) messages.getView().findViewById(R.id.tablayout)).getTabCount());
+        controller.recreate();
+        View again = controller.get().getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        TestSupport.waitFor(() -> page(again, 0).getAdapter().getCount() == 7);
     }
 
     private static String badge(ListView list, int position) {

@@ -140,6 +140,11 @@ public class OrdersTest {
         assertOpens(ChatActivity.class, "DD1003");
         tap(list(page(activity, JIngXIngFragment.class)), 0);
         assertOpens(ChatActivity.class, "DD1007");
+        // Recreated by the system, the pages keep their order type: the grabbed DD1003 is in progress.
+        OrderListTabActivity again = Robolectric.buildActivity(OrderListTabActivity.class,
+                OrderListTabActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1")).setup().recreate().get();
+        tap(list(page(again, JIngXIngFragment.class)), 0);
+        assertOpens(ChatActivity.class, "DD1003");
     }
 
     /** Calls the first row's user for the given seconds, hangs up and comes back to the list. */

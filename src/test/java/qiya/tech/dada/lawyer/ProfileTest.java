@@ -11,6 +11,7 @@ import android.util.*;
 import android.view.*;
 import android.widget.*;
 
+import com.google.android.material.tabs.TabLayout;
 import com.haohaohu.cachemanage.CacheUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -178,6 +179,11 @@ public class ProfileTest {
         TestSupport.waitFor(() -> finished.getAdapter() != null);
         assertEquals(9, finished.getAdapter().getCount());
         assertTrue(row(finished, 0).contains("遗嘱效力咨询|"));
+        assertEquals("已完成", ((TabLayout) tabs.findViewById(R.id.tablayout)).getTabAt(0).getText().toString());
+        // a recycled tip row (DD1018) drawn again for a normal order shows its panel
+        View tip = finished.getAdapter().getView(2, null, finished);
+        assertEquals(View.GONE, tip.findViewById(R.id.yiwancheng_layout).getVisibility());
+        assertEquals(View.VISIBLE, finished.getAdapter().getView(0, tip, finished).findViewById(R.id.yiwancheng_layout).getVisibility());
     }
 
     @Test

@@ -76,6 +76,19 @@ public final class TestSupport {
         return null;
     }
 
+    /** Runs r while the backend stand-in holds every answer back, as on a slow network. */
+    public static void whileBackendWaits(Runnable r) {
+        try {
+            Field started = BackendServer.class.getDeclaredField("STARTED");
+            started.setAccessible(true);
+            synchronized (((List<?>) started.get(null)).get(0)) {
+                r.run();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -52,7 +52,9 @@ public class VoiceCallTest {
         chatInfo.setId(userId);
         chatInfo.setOrderNo(orderNo);
         Intent intent = new Intent(DemoApplication.instance(), LawerVoicveActivity.class).putExtra("chatInfo", chatInfo);
-        ActivityController<LawerVoicveActivity> c = Robolectric.buildActivity(LawerVoicveActivity.class, intent).setup();
+        ActivityController<LawerVoicveActivity> c = Robolectric.buildActivity(LawerVoicveActivity.class, intent);
+        TestSupport.whileBackendWaits(c::setup);
+        assertFalse(go(c).isClickable()); // no call before the order and its minutes are known
         TestSupport.waitFor(() -> ((ListView) c.get().findViewById(R.id.my_list)).getAdapter() != null);
         TestSupport.settle();
         return c;

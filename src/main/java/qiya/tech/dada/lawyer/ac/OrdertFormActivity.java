@@ -209,9 +209,10 @@ public class OrdertFormActivity extends BaseActivity  implements View.OnClickLis
                         //把返回数据存入Intent
                         CustomOderMessage oMsg = new CustomOderMessage();
                         oMsg.setOderNo(orderno);
-                        oMsg.setPrice( Integer.valueOf(anJian_price.getText().toString()));
-                        oMsg.setText(anjianTypeSpinner.getSelectedItem().toString());
-                        oMsg.setDay(Integer.valueOf(day_editText.getText().toString()));
+                        // The values as sent, whatever the fields show now.
+                        oMsg.setPrice( Integer.valueOf(orderPrice));
+                        oMsg.setText(orderDesc);
+                        oMsg.setDay(Integer.valueOf(day));
 
                         intent.putExtra("MsegInfo", oMsg);
 

@@ -110,8 +110,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy()
     {
         super.onDestroy();
-        // Only UPDATE is removed here, which ends the polling loop.
-        handler.removeMessages(UPDATE);
+        // Removes UPDATE, which ends the polling loop, and a pending UPDATEINFO, which would start it.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -308,9 +308,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSussess(BaseEntity<LawyerInfoBase> response)
             {
+                // A destroyed fragment starts no loop.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (response.getData() != null && response.getData().getAuditStatus() == 1)
                 {
                     lawyerInfoBase = response.getData();
+                    // A second info request answered as well starts no second loop.
+                    handler.removeMessages(UPDATE);
                     Message message = new Message();
                     message.what = UPDATE;
                     message.arg1 = 1;

@@ -42,10 +42,16 @@ public class JIngXIngFragment extends Fragment {
     List<ProductOrderVo> lawerList1 = new ArrayList<>();private String type;
 
     /**
-     * type is sent as orderType on every fetch.
+     * type is sent as orderType on every fetch. It is kept in the arguments too, for the
+     * no-argument constructor the system uses when it recreates the fragment.
      */
+    public JIngXIngFragment() {
+    }
+
     public JIngXIngFragment(String type) {
         this.type = type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     /**
@@ -70,6 +76,7 @@ public class JIngXIngFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         View theView=inflater.inflate(R.layout.fuwuliebiao_fragment, container,
                 false);
         order_list = theView.findViewById(R.id.order_list);

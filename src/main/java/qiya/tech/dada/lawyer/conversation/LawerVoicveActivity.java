@@ -150,6 +150,8 @@ public class LawerVoicveActivity extends BaseActivity implements View.OnClickLis
                 call();
             }
         });
+        // No call until requestVoiceInfo has the order and its minutes left.
+        btn_go.setClickable(false);
         btn_cancel.setOnClickListener(this);
         // A caseStatus of "end" hides the buttons. requestVoiceInfo also sets productOrderVo, so
         // whichever response arrives last wins.
@@ -239,8 +241,8 @@ public class LawerVoicveActivity extends BaseActivity implements View.OnClickLis
                     usedminute += voiceRecordVo.getCaseHandleMinute();
                 }
                 // Remaining minutes are booked minus used, e.g. 30 booked and 12 used leaves 18.
-                // Zero or less disables the button. Null booked minutes leave the button
-                // unchanged.
+                // Zero or less disables the button. Null booked minutes leave it as it is, not
+                // clickable.
                 if (productOrderVo.getCaseHandleMinute() != null) {
                     if (productOrderVo.getCaseHandleMinute() - usedminute > 0) {
                         time = productOrderVo.getCaseHandleMinute() - usedminute;

@@ -45,15 +45,23 @@ public class MsgJIngXIngFragment extends Fragment {
     private Activity activity;
 
     /**
-     * status is sent as orderStatus on every fetch.
+     * status is sent as orderStatus on every fetch. It is kept in the arguments too, for the
+     * no-argument constructor the system uses when it recreates the fragment.
      */
+    public MsgJIngXIngFragment() {
+    }
+
     public MsgJIngXIngFragment(String status, Activity activity) {
         this.status = status;
         this.activity = activity;
+        setArguments(new Bundle());
+        getArguments().putString("status", status);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        status = getArguments().getString("status");
+        activity = getActivity();
         View theView = inflater.inflate(R.layout.fuwuliebiao_fragment, container, false);
         order_list = theView.findViewById(R.id.order_list);
         order_list.setEmptyView(theView.findViewById(R.id.tv_emtp));

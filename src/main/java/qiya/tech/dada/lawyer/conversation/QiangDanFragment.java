@@ -66,10 +66,16 @@ public class QiangDanFragment extends Fragment {
 
 
     /**
-     * The type is sent as the orderType query parameter on every list request.
+     * The type is sent as the orderType query parameter on every list request. It is kept in the
+     * arguments too, for the no-argument constructor the system uses when it recreates the fragment.
      */
+    public QiangDanFragment(){
+    }
+
     public QiangDanFragment(String type){
         this.type=type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
 
     }
 
@@ -338,7 +344,7 @@ public class QiangDanFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        type = getArguments().getString("type");
 
         View v = inflater.inflate(R.layout.fuwuliebiao_fragment, container, false);
 

@@ -69,7 +69,7 @@ public class MatchLawerConfirmDialog extends Dialog {
             roundProgressBar.setProgress(100);
             // Ticks once per second for 90 seconds. Each tick lowers the progress by 1 from 100
             // and shows i. For example, after 10 ticks the progress is 90 and the text reads "81".
-            new CountDownTimer(90 * 1000, 1000) {
+            final CountDownTimer timer = new CountDownTimer(90 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Stops lowering at 1, so the ring never empties and i stops changing.
                     if (roundProgressBar.getProgress() > 1) {
@@ -84,6 +84,8 @@ public class MatchLawerConfirmDialog extends Dialog {
                 public void onFinish() {
                 }
             }.start();
+            // Closing the dialog stops the countdown.
+            mDialog.setOnDismissListener(dialog -> timer.cancel());
 
         }
 

@@ -205,8 +205,8 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
 
     /**
      * Sends the captcha uid, the typed image code and the phone number as the three format
-     * arguments of USER_SENDSMSCODE. The button stays unclickable while the request runs, and
-     * onAfter makes it clickable again.
+     * arguments of USER_SENDSMSCODE. The button stays unclickable while the request runs and, once
+     * a code is sent, until the countdown ends.
      */
     private void getCode() {
 
@@ -222,6 +222,7 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
                         public void onError(Call call, Exception e, int id) {
                             LogsUtil.e("zcy", "登录——获取验证码onError" + e.getMessage());
                             ToastUtils.defaultToast(LoginForDevActivity.this, "获取验证码错误。");
+                            stopCaptchaTime();
                             DialogUtil.dismiss();
                         }
 
@@ -232,7 +233,7 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
                             BaseEntity<Map> baseEntity = gson.fromJson(response, new TypeToken<BaseEntity<Map>>() {
                             }.getType());
                             if (baseEntity == null) {
-                                bt_sms_code.setClickable(true);
+                                stopCaptchaTime();
                                 DialogUtil.dismiss();
                                 ToastUtil.toastLongMessage(R.string.default_toast_server_back_error);
                             } else if (200 == baseEntity.getCode()) {
@@ -241,10 +242,7 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
                                 DialogUtil.dismiss();
                                 LogsUtil.e("zcy", "获取验证码成功");
                             }else {
-                                bt_sms_code.setClickable(true);
-                                // With 0, the countdown's next tick decrements to -1 and stops
-                                // without changing the button label.
-                                captchaTime = 0;
+                                stopCaptchaTime();
                                 DialogUtil.dismiss();
                                 ToastUtil.toastLongMessage(baseEntity.getMsg());
                                 // A failed request fetches a new image, which also replaces uid.
@@ -262,7 +260,6 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onAfter(int id) {
                             super.onAfter(id);
-                            bt_sms_code.setClickable(true);
                         }
                     });
         } else {
@@ -300,6 +297,22 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
             }
         };
         mHandler.postDelayed(mRunnable, 1000);
+    }
+
+    /**
+     * Ends a running countdown when no code was sent, so the button offers a new request at once.
+     */
+    private void stopCaptchaTime() {
+        mHandler.removeCallbacks(mRunnable);
+        captchaTime = 60;
+        bt_sms_code.setText("重新获取");
+        bt_sms_code.setClickable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
     }
     /**
      * Expects a JSON object with "uuid" and a base64 "img". The uuid is stored before decoding, so
@@ -437,12 +450,12 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 256 must match the request code used when the permissions were asked for. Only the first
-        // result is checked.
+        // result is checked; an interrupted request (no results) counts as refused.
         switch (requestCode) {
             // requestCode 需要与请求时候的参数保持一致
             case 256:
                 // grantResults []的0角标和权限名与permissions画上等号
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.toastLongMessage(getString(R.string.permission_tip));
                 }
                 break;

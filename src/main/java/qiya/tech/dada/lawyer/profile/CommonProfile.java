@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.secure.android.common.util.LogsUtil;
 import com.tencent.qcloud.tim.tuikit.live.utils.GlideEngine;
@@ -81,10 +82,14 @@ public class CommonProfile
                     holder.setText(R.id.createTime_textView, Utils.timetodate(productOrderBase.getCreateTime().getTime()));
                     holder.setText(R.id.payMoney_textView, displayMoney(productOrderBase));
                     // The header is loaded only for a non-empty URL. Otherwise the image view
-                    // keeps whatever the layout or a reused row already shows.
+                    // shows the layout's default icon, also in a reused row.
                     if (TextUtils.isEmpty(productOrderBase.getLawyerHeaderImg()) == false) {
                         ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
                         GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
+                    } else {
+                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
+                        Glide.with(headerImageView).clear(headerImageView);
+                        headerImageView.setImageResource(R.drawable.default_user_icon);
                     }
                     if (productOrderBase.getPayStatus().intValue() == PayStatusEnum.PAY_WAIT.getValue()) {
                     }
@@ -109,9 +114,18 @@ public class CommonProfile
                         ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
                         GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
                     }
+                    else
+                    {
+                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
+                        Glide.with(headerImageView).clear(headerImageView);
+                        headerImageView.setImageResource(R.drawable.default_user_icon);
+                    }
 
                     // Order source is checked before pay status. A DASHANG or GUANSISUSONG order
-                    // therefore never gets the button listeners attached below.
+                    // therefore never gets the button listeners attached below. A reused row
+                    // shows the panel and its history button again first.
+                    holder.getView(R.id.yifukuan_layout).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.message_history_btn).setVisibility(View.VISIBLE);
                     if (productOrderBase.getOrderSource() == OrderSourceEnum.DASHANG.getValue())
                     {
                         //特殊处理和律师聊天的时候，打赏的价格
@@ -162,9 +176,17 @@ public class CommonProfile
                         ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
                         GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
                     }
+                    else
+                    {
+                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
+                        Glide.with(headerImageView).clear(headerImageView);
+                        headerImageView.setImageResource(R.drawable.default_user_icon);
+                    }
 
                     // Only DASHANG is special-cased here. Every other source, including
-                    // GUANSISUSONG, falls through to the pay-status check.
+                    // GUANSISUSONG, falls through to the pay-status check. A reused row shows the
+                    // panel again first.
+                    holder.getView(R.id.yiwancheng_layout).setVisibility(View.VISIBLE);
                     if (productOrderBase.getOrderSource() == OrderSourceEnum.DASHANG.getValue())
                     {
                         //特殊处理和律师聊天的时候，打赏的价格

@@ -55,7 +55,8 @@ public class FmOrderListTabFragment extends Fragment {
         for (int j=0;j<titles.length;j++){
             tabLayout.addTab(tabLayout.newTab());
         }
-        //给Fragment的List赋值
+        //给Fragment的List赋值; a recreated view starts the list anew
+        fragments.clear();
         fragments.add(new MsgJIngXIngFragment(""+PayStatusEnum.PAY_SUCCESS.getValue(),FmOrderListTabFragment.this.getActivity()));
         // The order of fragments fixes the tab order and must match titles. Each list receives its
         // status as a decimal string.

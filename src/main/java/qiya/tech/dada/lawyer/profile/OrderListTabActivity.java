@@ -62,8 +62,9 @@ public class OrderListTabActivity extends BaseActivity {
         pagerAdapter = new FmPagerAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
+        // The pages take the last titles: the one page shows 已完成.
         for (int i = 0; i < fragments.size(); i++) {
-            tabLayout.getTabAt(i).setText(titles[i]);
+            tabLayout.getTabAt(i).setText(titles[titles.length - fragments.size() + i]);
         }
 
         // ViewPager clamps the index to the adapter's page range. With the single fragment added

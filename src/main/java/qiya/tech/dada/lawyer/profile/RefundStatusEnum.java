@@ -2,7 +2,7 @@ package qiya.tech.dada.lawyer.profile;
 
 public enum RefundStatusEnum {
     REFUND_REQUEST("申请退款", -1,"REFUND_REQUEST"),
-    REFUND_REFUSE("拒绝退款", -2,"PAY_REFUND"),
+    REFUND_REFUSE("拒绝退款", -2,"REFUND_REFUSE"),
     PAY_REFUND("已退款", -3,"PAY_REFUND");
     // 成员变量
     private final String name;
