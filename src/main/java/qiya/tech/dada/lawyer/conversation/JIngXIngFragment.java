@@ -92,24 +92,9 @@ public class JIngXIngFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // This index is valid only while lawerList1 and the adapter hold the same list.
-                ProductOrderVo productOrderVo = lawerList1.get(position);
-                ChatInfo mChatInfo = new ChatInfo();
-                mChatInfo.setType(V2TIMConversation.V2TIM_C2C);
-                mChatInfo.setId(productOrderVo.getUserId());
-                mChatInfo.setOrderNo(productOrderVo.getOrderNo());
-                mChatInfo.setChatName(productOrderVo.getUserName());
-
-                Intent intent;
-                // order source 2 is a voice consultation
-                if(productOrderVo.getOrderSource()==2)
-                    intent= new Intent(DemoApplication.instance(), LawerVoicveActivity.class);
-                else
-                 intent= new Intent(DemoApplication.instance(), ChatActivity.class);
-                intent.putExtra("chatInfo", mChatInfo);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // getActivity() is null once the fragment is detached, so a click must come while
                 // it is attached.
-                getActivity().startActivity(intent);
+                getActivity().startActivity(orderIntent(lawerList1.get(position)));
             }
         });
 
@@ -143,6 +128,27 @@ public class JIngXIngFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Opens the voice consultation for a voice order, else the chat, with the order's user.
+     */
+    static Intent orderIntent(ProductOrderVo productOrderVo) {
+        ChatInfo mChatInfo = new ChatInfo();
+        mChatInfo.setType(V2TIMConversation.V2TIM_C2C);
+        mChatInfo.setId(productOrderVo.getUserId());
+        mChatInfo.setOrderNo(productOrderVo.getOrderNo());
+        mChatInfo.setChatName(productOrderVo.getUserName());
+
+        Intent intent;
+        // order source 2 is a voice consultation
+        if(productOrderVo.getOrderSource()==2)
+            intent= new Intent(DemoApplication.instance(), LawerVoicveActivity.class);
+        else
+         intent= new Intent(DemoApplication.instance(), ChatActivity.class);
+        intent.putExtra("chatInfo", mChatInfo);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     public String getType() {

@@ -1,7 +1,6 @@
 package qiya.tech.dada.lawyer.conversation;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -24,9 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import qiya.tech.dada.lawyer.DemoApplication;
 import qiya.tech.dada.lawyer.R;
-import qiya.tech.dada.lawyer.chat.ChatActivity;
 import qiya.tech.dada.lawyer.login.LawyerInfo;
 import qiya.tech.dada.lawyer.model.BaseEntity;
 import qiya.tech.dada.lawyer.utils.Constants;
@@ -71,22 +67,7 @@ public class MsgJIngXIngFragment extends Fragment {
         order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductOrderVo productOrderVo = orderList.get(position);
-                ChatInfo mChatInfo = new ChatInfo();
-                mChatInfo.setType(V2TIMConversation.V2TIM_C2C);
-                mChatInfo.setId(productOrderVo.getUserId());
-                mChatInfo.setOrderNo(productOrderVo.getOrderNo());
-                mChatInfo.setChatName(productOrderVo.getUserName());
-
-                Intent intent;
-                // order source 2 is a voice consultation
-                if (productOrderVo.getOrderSource() == 2)
-                    intent = new Intent(DemoApplication.instance(), LawerVoicveActivity.class);
-                else
-                    intent = new Intent(DemoApplication.instance(), ChatActivity.class);
-                intent.putExtra("chatInfo", mChatInfo);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
+                activity.startActivity(JIngXIngFragment.orderIntent(orderList.get(position)));
             }
         });
         return theView;

@@ -81,16 +81,7 @@ public class CommonProfile
                     // createTime must be non-null, because getTime() is called on it directly.
                     holder.setText(R.id.createTime_textView, Utils.timetodate(productOrderBase.getCreateTime().getTime()));
                     holder.setText(R.id.payMoney_textView, displayMoney(productOrderBase));
-                    // The header is loaded only for a non-empty URL. Otherwise the image view
-                    // shows the layout's default icon, also in a reused row.
-                    if (TextUtils.isEmpty(productOrderBase.getLawyerHeaderImg()) == false) {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
-                    } else {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        Glide.with(headerImageView).clear(headerImageView);
-                        headerImageView.setImageResource(R.drawable.default_user_icon);
-                    }
+                    showHeader(holder, productOrderBase.getLawyerHeaderImg());
                     if (productOrderBase.getPayStatus().intValue() == PayStatusEnum.PAY_WAIT.getValue()) {
                     }
                 }
@@ -109,17 +100,7 @@ public class CommonProfile
                     holder.setText(R.id.createTime_textView, Utils.timetodate(productOrderBase.getCreateTime().getTime()));
                     holder.setText(R.id.payMoney_textView, displayMoney(productOrderBase));
 
-                    if (TextUtils.isEmpty(productOrderBase.getLawyerHeaderImg()) == false)
-                    {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
-                    }
-                    else
-                    {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        Glide.with(headerImageView).clear(headerImageView);
-                        headerImageView.setImageResource(R.drawable.default_user_icon);
-                    }
+                    showHeader(holder, productOrderBase.getLawyerHeaderImg());
 
                     // Order source is checked before pay status. A DASHANG or GUANSISUSONG order
                     // therefore never gets the button listeners attached below. A reused row
@@ -171,17 +152,7 @@ public class CommonProfile
                     holder.setText(R.id.createTime_textView, Utils.timetodate(productOrderBase.getCreateTime().getTime()));
                     holder.setText(R.id.payMoney_textView, displayMoney(productOrderBase));
 
-                    if (TextUtils.isEmpty(productOrderBase.getLawyerHeaderImg()) == false)
-                    {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        GlideEngine.loadCircleImage(headerImageView, productOrderBase.getLawyerHeaderImg());
-                    }
-                    else
-                    {
-                        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-                        Glide.with(headerImageView).clear(headerImageView);
-                        headerImageView.setImageResource(R.drawable.default_user_icon);
-                    }
+                    showHeader(holder, productOrderBase.getLawyerHeaderImg());
 
                     // Only DASHANG is special-cased here. Every other source, including
                     // GUANSISUSONG, falls through to the pay-status check. A reused row shows the
@@ -206,6 +177,24 @@ public class CommonProfile
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * The header is loaded only for a non-empty URL. Otherwise the image view shows the layout's
+     * default icon, also in a reused row.
+     */
+    private static void showHeader(ViewHolder holder, String url)
+    {
+        ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
+        if (TextUtils.isEmpty(url) == false)
+        {
+            GlideEngine.loadCircleImage(headerImageView, url);
+        }
+        else
+        {
+            Glide.with(headerImageView).clear(headerImageView);
+            headerImageView.setImageResource(R.drawable.default_user_icon);
         }
     }
 
