@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.liteav.login.UserModel;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TikitInfo;
@@ -104,7 +105,7 @@ public class AcServiceActivity extends Activity implements View.OnClickListener 
 
                 // orderSource 2 starts a voice call, 1 and 6 open a chat, and any other value does
                 // nothing.
-                if(lawyerList.get(position).getOrderSource()==2){
+                if(lawyerList.get(position).getOrderSource()==OrderSourceEnum.YUYINKUANWEN.getValue().intValue()){
                     // 语音通话
                     List<UserModel> userModelList = new ArrayList<>();
                     UserModel model = new UserModel();
@@ -121,20 +122,20 @@ public class AcServiceActivity extends Activity implements View.OnClickListener 
                     ChatInfo info = new ChatInfo();
                     info.setTime(modelClick.getTime());
                     // 单聊
-                    info.setType(1);
+                    info.setType(V2TIMConversation.V2TIM_C2C);
                     info.setId(modelClick.getUserId());
                     info.setOrderNo(modelClick.getOrderNo());
                     info.setChatName(modelClick.getUserName());
 
                     // Starting an activity from the application context requires
                     // FLAG_ACTIVITY_NEW_TASK.
-                    if(modelClick.getOrderSource()==1){
+                    if(modelClick.getOrderSource()==OrderSourceEnum.KUAISUZIXUN.getValue().intValue()){
 
                         Intent intent = new Intent(DemoApplication.instance(), ChatActivity.class);
                         intent.putExtra("chatInfo", info);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         DemoApplication.instance().startActivity(intent);
-                    }else if (modelClick.getOrderSource()==6){
+                    }else if (modelClick.getOrderSource()==OrderSourceEnum.LV_WENSHU.getValue().intValue()){
                         Intent intent = new Intent(DemoApplication.instance(), ChatActivity.class);
                         intent.putExtra("chatInfo", info);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

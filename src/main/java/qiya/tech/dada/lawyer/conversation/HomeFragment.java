@@ -518,10 +518,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * s is the countdown length in seconds. i holds the seconds remaining in the current
-     * countdown.
+     * countdownSeconds is the countdown length. secondsLeft holds the seconds remaining in the
+     * current countdown.
      */
-    private int s = 120, i = 120;
+    private int countdownSeconds = 120, secondsLeft = 120;
 
     private void showDialog(ProductOrderVo productOrderVo)
     {
@@ -549,25 +549,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         roundProgressBar.setProgress(100);
 
         // Resets the remaining count so each dialog starts from the full length.
-        i = s;
-        // Ticks once per second for s seconds, which is 120 s with the default.
-        timer = new CountDownTimer(s * 1000, 1 * 1000)
+        secondsLeft = countdownSeconds;
+        // Ticks once per second for countdownSeconds, which is 120 s with the default.
+        timer = new CountDownTimer(countdownSeconds * 1000, 1 * 1000)
         {
             public void onTick(long millisUntilFinished)
             {
-                if (i > 1)
+                if (secondsLeft > 1)
                 {
-                    // Remaining percentage, for example i=60 with s=120 gives 50.
-                    int i2 = (i * 100) / s;
-                    roundProgressBar.setProgress(i2);
-                    tv_progress.setText(i + "S");
-                    // Polls the order every fourth second, starting at once since i=120 is
-                    // divisible by 4. The i > 1 guard keeps i from dropping below 1.
-                    if (i % 4 == 0)
+                    // Remaining percentage, for example 60 left of 120 gives 50.
+                    roundProgressBar.setProgress((secondsLeft * 100) / countdownSeconds);
+                    tv_progress.setText(secondsLeft + "S");
+                    // Polls the order every fourth second, starting at once since 120 is
+                    // divisible by 4. The guard keeps secondsLeft from dropping below 1.
+                    if (secondsLeft % 4 == 0)
                     {
                         showOrderDetail(productOrderVo.getOrderNo());
                     }
-                    i--;
+                    secondsLeft--;
                 }
 
             }
@@ -611,22 +610,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     chatInfo.setId(response.getData().getOrder().getUserId());
                     chatInfo.setOrderNo(response.getData().getOrder().getOrderNo());
                     chatInfo.setChatName(response.getData().getLawyerInfo().getName());
-                    Intent i1;
+                    Intent intent;
                     // The chat screen is chosen by matching orderSource against OrderSourceEnum
                     // pairs. Any other source opens nothing.
                     int orderSource = response.getData().getOrder().getOrderSource().intValue();
                     if (orderSource == OrderSourceEnum.LV_YUYINKUANWEN.getValue().intValue() || orderSource == OrderSourceEnum.YUYINKUANWEN.getValue().intValue())
                     {
-                        i1 = new Intent(getActivity(), LawerVoicveActivity.class);
-                        i1.putExtra("chatInfo", chatInfo);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivity().startActivity(i1);
+                        intent = new Intent(getActivity(), LawerVoicveActivity.class);
+                        intent.putExtra("chatInfo", chatInfo);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivity().startActivity(intent);
                     } else if (orderSource == OrderSourceEnum.KUAISUZIXUN.getValue().intValue() || orderSource == OrderSourceEnum.LV_KUAISUZIXUN.getValue().intValue())
                     {
-                        i1 = new Intent(getActivity(), ChatActivity.class);
-                        i1.putExtra("chatInfo", chatInfo);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivity().startActivity(i1);
+                        intent = new Intent(getActivity(), ChatActivity.class);
+                        intent.putExtra("chatInfo", chatInfo);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -721,17 +720,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId(productOrderVo.getUserId());
                 chatInfo.setOrderNo(productOrderVo.getOrderNo());
-                Intent i1 = null;
-                if (productOrderVo.getOrderSource() == 2)
+                Intent intent = null;
+                if (productOrderVo.getOrderSource() == OrderSourceEnum.YUYINKUANWEN.getValue().intValue())
                 {
-                    i1 = new Intent(getActivity(), LawerVoicveActivity.class);
+                    intent = new Intent(getActivity(), LawerVoicveActivity.class);
                 } else
                 {
-                    i1 = new Intent(getActivity(), ChatActivity.class);
+                    intent = new Intent(getActivity(), ChatActivity.class);
                 }
-                i1.putExtra("chatInfo", chatInfo);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivity().startActivity(i1);
+                intent.putExtra("chatInfo", chatInfo);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -744,11 +743,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The string passed selects the tab in OrderListTabActivity.
             case R.id.ll_yl:
             case R.id.tv_voice_more:
-                startActivity(OrderListTabActivity.getStartIntent(getActivity(), "2"));
+                startActivity(OrderListTabActivity.getStartIntent(getActivity(), OrderSourceEnum.YUYINKUANWEN.getValue().toString()));
                 break;
             case R.id.ll_tw:
             case R.id.tv_text_more:
-                startActivity(OrderListTabActivity.getStartIntent(getActivity(), "1"));
+                startActivity(OrderListTabActivity.getStartIntent(getActivity(), OrderSourceEnum.KUAISUZIXUN.getValue().toString()));
                 break;
             case R.id.ll_ht:
                 startActivity(OrderListTabActivity.getStartIntent(getActivity(), OrderSourceEnum.LV_WENSHU.getValue().toString()));

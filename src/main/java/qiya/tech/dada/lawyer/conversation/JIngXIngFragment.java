@@ -142,7 +142,7 @@ public class JIngXIngFragment extends Fragment {
 
         Intent intent;
         // order source 2 is a voice consultation
-        if(productOrderVo.getOrderSource()==2)
+        if(productOrderVo.getOrderSource()==OrderSourceEnum.YUYINKUANWEN.getValue().intValue())
             intent= new Intent(DemoApplication.instance(), LawerVoicveActivity.class);
         else
          intent= new Intent(DemoApplication.instance(), ChatActivity.class);

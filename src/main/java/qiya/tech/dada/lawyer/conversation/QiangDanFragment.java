@@ -20,6 +20,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -51,9 +52,9 @@ public class QiangDanFragment extends Fragment {
 
     private ListView order_list;
     private TextView tv_progress;
-    private int s=120;
+    private int countdownSeconds=120;
 
-    private int i=120;
+    private int secondsLeft=120;
 
 
 
@@ -126,12 +127,12 @@ public class QiangDanFragment extends Fragment {
                 public void onSussess(BaseEntity<ProductOrderData> response) {
 
                     ChatInfo chatInfo=new ChatInfo();
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     chatInfo.setId(productOrderVo.getUserId());
                     chatInfo.setOrderNo(productOrderVo.getOrderNo());
 
                     Intent intent=null;
-                    if(productOrderVo.getOrderSource()==2){
+                    if(productOrderVo.getOrderSource()==OrderSourceEnum.YUYINKUANWEN.getValue().intValue()){
                           intent = new Intent(getActivity(), LawerVoicveActivity.class);
                     }else{
                           intent = new Intent(getActivity(), ChatActivity.class);
@@ -148,7 +149,7 @@ public class QiangDanFragment extends Fragment {
 
 
     /**
-     * Shows a countdown dialog of s seconds (120) while waiting on the order. It polls the order
+     * Shows a countdown dialog of countdownSeconds (120) while waiting on the order. It polls the order
      * status as it counts down. When the timer runs out, it cancels the match through closeOder.
      */
     private void showDialog(final ProductOrderVo data){
@@ -185,27 +186,27 @@ public class QiangDanFragment extends Fragment {
         final RoundProgressBar roundProgressBar = (RoundProgressBar) holderView.findViewById(R.id.roundProgressBar1);
         roundProgressBar.setProgress(100);
 
-        // Resets the counter so every dialog starts from the full s seconds.
-        i=s;
+        // Resets the counter so every dialog starts from the full countdownSeconds.
+        secondsLeft=countdownSeconds;
         // counts down once per second, polling the order status every 4 seconds
-        timer=new CountDownTimer((i) * 1000, 1000) {
+        timer=new CountDownTimer((secondsLeft) * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // The counter stops at 1, so the progress never reaches 0 and the text
                         // never shows "0S".
-                        if (i > 1) {
+                        if (secondsLeft > 1) {
 
-                            // Progress is the remaining share in percent, for example i=60 with
-                            // s=120 gives 50.
-                            roundProgressBar.setProgress(i * 100 / s);
+                            // Progress is the remaining share in percent, for example 60 left of
+                            // 120 gives 50.
+                            roundProgressBar.setProgress(secondsLeft * 100 / countdownSeconds);
 
-                            tv_progress.setText(i + "S");
-                            // Polls the order when i is a multiple of 4: 120, 116, 112 and so on,
+                            tv_progress.setText(secondsLeft + "S");
+                            // Polls the order when secondsLeft is a multiple of 4: 120, 116, 112 and so on,
                             // which is every 4 seconds.
-                            if(i%4==0){
+                            if(secondsLeft%4==0){
                                 showOrderDetail(data);
                             }
 
-                            i--;
+                            secondsLeft--;
 
 
                         }
@@ -275,7 +276,7 @@ public class QiangDanFragment extends Fragment {
                         timer.cancel();
                         plus.dismiss();
                         ChatInfo chatInfo=new ChatInfo();
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         chatInfo.setId(response.getData().getOrder().getUserId());
                         chatInfo.setOrderNo(response.getData().getOrder().getOrderNo());
                         // The chat title comes from the lawyer info in the detail response, not
@@ -283,7 +284,7 @@ public class QiangDanFragment extends Fragment {
                         chatInfo.setChatName(response.getData().getLawyerInfo().getName());
 
                         Intent intent=null;
-                        if(response.getData().getOrder().getOrderSource()==2){
+                        if(response.getData().getOrder().getOrderSource()==OrderSourceEnum.YUYINKUANWEN.getValue().intValue()){
                                intent= new Intent(getActivity(), LawerVoicveActivity.class);
                         }else{
                                intent= new Intent(getActivity(), ChatActivity.class);
@@ -318,13 +319,13 @@ public class QiangDanFragment extends Fragment {
                     timer.cancel();
                     plus.dismiss();
                     ChatInfo chatInfo=new ChatInfo();
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     chatInfo.setId(response.getData().getOrder().getUserId());
                     chatInfo.setOrderNo(response.getData().getOrder().getOrderNo());
                     chatInfo.setChatName(response.getData().getLawyerInfo().getName());
 
                     Intent intent=null;
-                    if(response.getData().getOrder().getOrderSource()==2){
+                    if(response.getData().getOrder().getOrderSource()==OrderSourceEnum.YUYINKUANWEN.getValue().intValue()){
                         intent= new Intent(getActivity(), LawerVoicveActivity.class);
                     }else{
                         intent= new Intent(getActivity(), ChatActivity.class);

@@ -45,7 +45,7 @@ public class MatchLawerConfirmDialog extends Dialog {
         /**
          * The seconds number shown in the progress ring, starting at 90.
          */
-        private int i = 90;
+        private int secondsLeft = 90;
 
         public Builder(Context context) {
             mDialog = new MatchLawerConfirmDialog(context, R.style.custom_confirm_dialog_style);
@@ -68,14 +68,14 @@ public class MatchLawerConfirmDialog extends Dialog {
             roundProgressBar = (RoundProgressBar) mLayout.findViewById(R.id.roundProgressBar1);
             roundProgressBar.setProgress(100);
             // Ticks once per second for 90 seconds. Each tick lowers the progress by 1 from 100
-            // and shows i. For example, after 10 ticks the progress is 90 and the text reads "81".
+            // and shows secondsLeft. For example, after 10 ticks the progress is 90 and the text reads "81".
             final CountDownTimer timer = new CountDownTimer(90 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    // Stops lowering at 1, so the ring never empties and i stops changing.
+                    // Stops lowering at 1, so the ring never empties and secondsLeft stops changing.
                     if (roundProgressBar.getProgress() > 1) {
                         roundProgressBar.setProgress(roundProgressBar.getProgress() - 1);
-                        roundProgressBar.setOtherProgressText("" + i);
-                        i--;
+                        roundProgressBar.setOtherProgressText("" + secondsLeft);
+                        secondsLeft--;
                     }
                 }
 
