@@ -15,8 +15,7 @@ public class TikitInfo implements Serializable {
     private Date start;
     private Date end;
 
-    private static TikitInfo sLawyerInfo;
-    private static Context mcontext;
+    private static TikitInfo sTikitInfo;
 
     /**
      * Call before getInstance or setUserInfo open the MMKV store.
@@ -26,20 +25,18 @@ public class TikitInfo implements Serializable {
     }
 
     public static synchronized TikitInfo getInstance(Context context) {
-        mcontext = context;
-        if (sLawyerInfo == null) {
+        if (sTikitInfo == null) {
             MMKV kv = MMKV.mmkvWithID("order_info");
-            String data;
-            data = kv.getString(PER_USER_MODEL,"");
+            String data = kv.getString(PER_USER_MODEL,"");
             Gson gson = new Gson();
-            sLawyerInfo = gson.fromJson(data, TikitInfo.class);
+            sTikitInfo = gson.fromJson(data, TikitInfo.class);
             // Gson returns null for the empty default when nothing is saved yet, so a blank
             // instance is created.
-            if (sLawyerInfo==null){
-                sLawyerInfo=new TikitInfo();
+            if (sTikitInfo==null){
+                sTikitInfo=new TikitInfo();
             }
         }
-        return sLawyerInfo;
+        return sTikitInfo;
     }
 
     private TikitInfo() {
@@ -51,8 +48,7 @@ public class TikitInfo implements Serializable {
     public void setUserInfo(TikitInfo userInfo) {
         MMKV kv = MMKV.mmkvWithID("order_info");
         Gson gson = new Gson();
-        String s = gson.toJson(userInfo);
-        kv.putString(PER_USER_MODEL, s);
+        kv.putString(PER_USER_MODEL, gson.toJson(userInfo));
     }
     public String getOdrder() {
         return odrder;

@@ -192,16 +192,16 @@ public class AcServiceActivity extends Activity implements View.OnClickListener 
         // number is reset to "" only in onSussess, so later resumes send it again until it is
         // cleared.
         if(currentOrder!=null&&TikitInfo.getInstance(DemoApplication.instance()).getOdrder()!=null&&TikitInfo.getInstance(DemoApplication.instance()).getOdrder().length()>0){
-            Long minute = TikitInfo.getInstance(DemoApplication.instance()).getTime();
+            Long seconds = TikitInfo.getInstance(DemoApplication.instance()).getTime();
 
             // 通话时长按分钟向上取整，至少 1 分钟
             long minutes = 1;
             // getTime() is in seconds. 150 gives 2 whole minutes plus a 30 remainder,
             // so 3. Exactly 60 is not above the limit and stays 1, and 61 gives 2.
-            if(minute>60){
-                minutes = minute/60;
+            if(seconds>60){
+                minutes = seconds/60;
 
-                if (minute % 60 > 0) {
+                if (seconds % 60 > 0) {
                     minutes = minutes + 1;
                 }
             }

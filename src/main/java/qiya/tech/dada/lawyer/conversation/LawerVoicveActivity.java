@@ -178,10 +178,10 @@ public class LawerVoicveActivity extends BaseActivity implements View.OnClickLis
      */
     public String formatLongToTimeStr(Long second) {
         long minute = second / 60;
-        long s = second - minute * 60;
+        long restSeconds = second - minute * 60;
         String minuteStr = String.format("%02d", minute);
-        String sclond = String.format("%02d", s);
-        return minuteStr + "分" + sclond;
+        String secondStr = String.format("%02d", restSeconds);
+        return minuteStr + "分" + secondStr;
     }
 
     @Override
@@ -228,9 +228,9 @@ public class LawerVoicveActivity extends BaseActivity implements View.OnClickLis
                 List<VoiceRecordVo> voiceRecord = entity.getData().getVoiceRecord();
                 my_list.setAdapter(new CommonAdapter<VoiceRecordVo>(LawerVoicveActivity.this, R.layout.item_voice_record, voiceRecord) {
                     @Override
-                    protected void convert(ViewHolder holder, VoiceRecordVo s, int position) {
+                    protected void convert(ViewHolder holder, VoiceRecordVo record, int position) {
                         // Shows each record's minutes with ":00" appended.
-                        holder.setText(R.id.tv_text, MessageFormat.format("通话已结束，通话时长 {0}:00", s.getCaseHandleMinute()));
+                        holder.setText(R.id.tv_text, MessageFormat.format("通话已结束，通话时长 {0}:00", record.getCaseHandleMinute()));
                     }
                 });
                 productOrderVo = entity.getData().getOrder();

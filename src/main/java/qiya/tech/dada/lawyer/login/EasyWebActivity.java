@@ -28,17 +28,17 @@ public class EasyWebActivity extends BaseAgentWebActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent ir = getIntent();
-        final String u = ir.getStringExtra("url");
-        String ti = ir.getStringExtra("title");
+        Intent intent = getIntent();
+        final String pageUrl = intent.getStringExtra("url");
+        String title = intent.getStringExtra("title");
         // A missing or blank title or URL becomes "", so getUrl never returns null.
-        if (Strings.isEmptyOrWhitespace(ti)) ti = "";
-        if (Strings.isEmptyOrWhitespace(u)) url = "";
-        else url = u;
+        if (Strings.isEmptyOrWhitespace(title)) title = "";
+        if (Strings.isEmptyOrWhitespace(pageUrl)) url = "";
+        else url = pageUrl;
         setContentView(R.layout.activity_web);
         page_title_left_group = findViewById(R.id.page_title_left_group);
         page_title = findViewById(R.id.page_title);
-        page_title.setText(ti);
+        page_title.setText(title);
         page_title_left_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class EasyWebActivity extends BaseAgentWebActivity {
     @NonNull
     @Override
     protected ViewGroup getAgentWebParent() {
-        return   (ViewGroup)findViewById(R.id.container);
+        return   findViewById(R.id.container);
     }
 
     @Override
