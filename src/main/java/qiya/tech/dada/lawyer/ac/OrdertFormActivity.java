@@ -86,7 +86,7 @@ public class OrdertFormActivity extends BaseActivity  implements View.OnClickLis
     private void initView() {
         anJian_price =findViewById(R.id.anJian_price);
         day_editText=findViewById(R.id.day_editText);
-        anjianTypeSpinner=(Spinner)findViewById(R.id.anjian_type_spinner);
+        anjianTypeSpinner=findViewById(R.id.anjian_type_spinner);
         initAnjianTypeSpinner();
 
 

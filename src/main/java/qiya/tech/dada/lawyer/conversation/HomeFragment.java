@@ -142,27 +142,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
     {
         mBaseView = inflater.inflate(R.layout.home_fragment, container, false);
-        list = (MyListView) mBaseView.findViewById(R.id.list1);
-        list2 = (MyListView) mBaseView.findViewById(R.id.list2);
-        tv_text_more = (TextView) mBaseView.findViewById(R.id.tv_text_more);
-        tv_voice_more = (TextView) mBaseView.findViewById(R.id.tv_voice_more);
+        list = mBaseView.findViewById(R.id.list1);
+        list2 = mBaseView.findViewById(R.id.list2);
+        tv_text_more = mBaseView.findViewById(R.id.tv_text_more);
+        tv_voice_more = mBaseView.findViewById(R.id.tv_voice_more);
         bannerLayout = mBaseView.findViewById(R.id.banner);
-        scroller = (MyScrollView) mBaseView.findViewById(R.id.scrollview);
+        scroller = mBaseView.findViewById(R.id.scrollview);
         // Sets the scroller's child-scroll flag on touch down and up. See onTouch.
         scroller.setOnTouchListener(this);
 
         tv_text_more.setOnClickListener(this);
         tv_voice_more.setOnClickListener(this);
 
-        ll_yl = (LinearLayout) mBaseView.findViewById(R.id.ll_yl);//语音快速
-        ll_ht = (LinearLayout) mBaseView.findViewById(R.id.ll_ht);//律师函
-        ll_tw = (LinearLayout) mBaseView.findViewById(R.id.ll_tw);//图文快速
+        ll_yl = mBaseView.findViewById(R.id.ll_yl);//语音快速
+        ll_ht = mBaseView.findViewById(R.id.ll_ht);//律师函
+        ll_tw = mBaseView.findViewById(R.id.ll_tw);//图文快速
 
 
-        tv_emtp1 = (TextView) mBaseView.findViewById(R.id.tv_emtp1);
+        tv_emtp1 = mBaseView.findViewById(R.id.tv_emtp1);
         list.setEmptyView(tv_emtp1);
 
-        tv_emtp2 = (TextView) mBaseView.findViewById(R.id.tv_emtp2);
+        tv_emtp2 = mBaseView.findViewById(R.id.tv_emtp2);
         list2.setEmptyView(tv_emtp2);
 
         ll_yl.setOnClickListener(this);
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         plus.show();
         View customView = plusBuilder.getHolder().getInflatedView();
-        tv_progress = (TextView) customView.findViewById(R.id.tv_progress);
+        tv_progress = customView.findViewById(R.id.tv_progress);
         RoundProgressBar roundProgressBar = customView.findViewById(R.id.roundProgressBar1);
         roundProgressBar.setProgress(100);
 

@@ -69,12 +69,12 @@ public class ItemAdapter extends BaseAdapter {
         // A new row is inflated on every call, so a row never keeps state from a recycled view.
         convertView = LayoutInflater.from(context).inflate(R.layout.index_item, parent, false);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.iv_head = (ImageView)convertView.findViewById(R.id.iv_head);
-        viewHolder.tv_name = (TextView)convertView.findViewById(R.id.tv_name);
-        viewHolder.tv_title = (TextView)convertView.findViewById(R.id.tv_title);
-        viewHolder.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
-        viewHolder.tv_jiaji = (TextView) convertView.findViewById(R.id.tv_jiaji);
-        viewHolder.bt_go = (Button) convertView.findViewById(R.id.bt_go);
+        viewHolder.iv_head = convertView.findViewById(R.id.iv_head);
+        viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+        viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+        viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+        viewHolder.tv_jiaji = convertView.findViewById(R.id.tv_jiaji);
+        viewHolder.bt_go = convertView.findViewById(R.id.bt_go);
         // Joins three fields with '#'. MessageFormat prints a null argument as "null".
         viewHolder.tv_title.setText(MessageFormat.format("{0}#{1}#{2}",vo.getOrderDesc(),vo.getRelamName(),vo.getRelamDesc()));
         // A null isUrgent counts as not urgent. Only the value 1 shows the badge.

@@ -99,7 +99,7 @@ public class JIngXIngFragment extends Fragment {
         });
 
 
-        springView = (SpringView) theView.findViewById(R.id.springView);
+        springView = theView.findViewById(R.id.springView);
         springView.setHeader(new DefaultHeader(getActivity()));
         springView.setFooter(new DefaultFooter(getActivity()));
 

@@ -183,7 +183,7 @@ public class QiangDanFragment extends Fragment {
 
                 View holderView=builder.getHolder().getInflatedView();
                 tv_progress =holderView.findViewById(R.id.tv_progress);
-        final RoundProgressBar roundProgressBar = (RoundProgressBar) holderView.findViewById(R.id.roundProgressBar1);
+        final RoundProgressBar roundProgressBar = holderView.findViewById(R.id.roundProgressBar1);
         roundProgressBar.setProgress(100);
 
         // Resets the counter so every dialog starts from the full countdownSeconds.
@@ -352,10 +352,10 @@ public class QiangDanFragment extends Fragment {
 
 
             //咨询
-            order_list = (ListView)v.findViewById(R.id.order_list);
+            order_list = v.findViewById(R.id.order_list);
 
         // The empty view appears automatically whenever the adapter holds no rows.
-        TextView tv_emptyView=(TextView) v.findViewById(R.id.tv_emtp);
+        TextView tv_emptyView=v.findViewById(R.id.tv_emtp);
             order_list.setEmptyView(tv_emptyView);
             itemAdapter1 = new ItemAdapter(getContext(), lawerList1);
             order_list.setAdapter(itemAdapter1);
@@ -377,7 +377,7 @@ public class QiangDanFragment extends Fragment {
 
             });
 
-        springView = (SpringView) v.findViewById(R.id.springView);
+        springView = v.findViewById(R.id.springView);
         springView.setHeader(new DefaultHeader(getActivity()));
         springView.setFooter(new DefaultFooter(getActivity()));
         // Refresh and load-more both call setData, which requests the full list again.

@@ -85,7 +85,7 @@ public class ConfirmDialogUtil {
 
         CustomConfirmDialog dialog = builder.create();
         // Works before show because the builder already attached the layout to the dialog.
-        TextView tv_info=(TextView) dialog.findViewById(R.id.tv_info);
+        TextView tv_info=dialog.findViewById(R.id.tv_info);
         dialog.show();
 
         tv_info.setText(sp);

@@ -44,11 +44,11 @@ public class CustomConfirmDialog extends Dialog {
             mDialog = new CustomConfirmDialog(context, R.style.custom_confirm_dialog_style);
             mLayout = LayoutInflater.from(context).inflate(R.layout.dsy_dialog_confirm_custom, null, false);
             mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            tvTitle = (TextView) mLayout.findViewById(R.id.tv_title);
-            tvWarning = (TextView) mLayout.findViewById(R.id.tv_warning);
-            tvInfo = (TextView) mLayout.findViewById(R.id.tv_info);
-            btnCancel = (Button) mLayout.findViewById(R.id.btn_cancel);
-            btnConfirm = (Button) mLayout.findViewById(R.id.btn_confirm);
+            tvTitle = mLayout.findViewById(R.id.tv_title);
+            tvWarning = mLayout.findViewById(R.id.tv_warning);
+            tvInfo = mLayout.findViewById(R.id.tv_info);
+            btnCancel = mLayout.findViewById(R.id.btn_cancel);
+            btnConfirm = mLayout.findViewById(R.id.btn_confirm);
 
         }
 

@@ -53,19 +53,19 @@ public class MatchLawerConfirmDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.dialog_match_lawer, null, false);
             mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            tvTitle = (TextView) mLayout.findViewById(R.id.tv_title);
-            lawerHeaderImageView = (ImageView) mLayout.findViewById(R.id.lvshi_header_iv);
-            lawerName = (TextView) mLayout.findViewById(R.id.lawer_name);
-            shiwusuoName = (TextView) mLayout.findViewById(R.id.lvshishiwusuo_tv);
-            real1TextView = (TextView) mLayout.findViewById(R.id.realm1_tv);
-            real2TextView = (TextView) mLayout.findViewById(R.id.realm2_tv);
-            real3TextView = (TextView) mLayout.findViewById(R.id.realm3_tv);
-            yearsTextView = (TextView) mLayout.findViewById(R.id.years_tv);
-            rateTextView = (TextView) mLayout.findViewById(R.id.rate_precent_tv);
-            localView = (TextView) mLayout.findViewById(R.id.local_tv);
-            btnCancel = (Button) mLayout.findViewById(R.id.btn_cancel);
-            btnConfirm = (Button) mLayout.findViewById(R.id.btn_confirm);
-            roundProgressBar = (RoundProgressBar) mLayout.findViewById(R.id.roundProgressBar1);
+            tvTitle = mLayout.findViewById(R.id.tv_title);
+            lawerHeaderImageView = mLayout.findViewById(R.id.lvshi_header_iv);
+            lawerName = mLayout.findViewById(R.id.lawer_name);
+            shiwusuoName = mLayout.findViewById(R.id.lvshishiwusuo_tv);
+            real1TextView = mLayout.findViewById(R.id.realm1_tv);
+            real2TextView = mLayout.findViewById(R.id.realm2_tv);
+            real3TextView = mLayout.findViewById(R.id.realm3_tv);
+            yearsTextView = mLayout.findViewById(R.id.years_tv);
+            rateTextView = mLayout.findViewById(R.id.rate_precent_tv);
+            localView = mLayout.findViewById(R.id.local_tv);
+            btnCancel = mLayout.findViewById(R.id.btn_cancel);
+            btnConfirm = mLayout.findViewById(R.id.btn_confirm);
+            roundProgressBar = mLayout.findViewById(R.id.roundProgressBar1);
             roundProgressBar.setProgress(100);
             // Ticks once per second for 90 seconds. Each tick lowers the progress by 1 from 100
             // and shows secondsLeft. For example, after 10 ticks the progress is 90 and the text reads "81".

@@ -50,8 +50,8 @@ public class FmOrderListTabFragment extends Fragment {
      * i is the starting page and must lie in 0..titles.length-1.
      */
     private void init(int i,View view){
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewpager);
         for (int j=0;j<titles.length;j++){
             tabLayout.addTab(tabLayout.newTab());
         }

@@ -54,10 +54,10 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
 
-        header_image_layout=(LinearLayout)findViewById(R.id.header_image_layout);
-        setting_name_layout=(LinearLayout)findViewById(R.id.setting_name_layout);
-        name_textView=(TextView)findViewById(R.id.name_textView);
-        header_img_imageView=(ImageView)findViewById(R.id.header_img_imageView);
+        header_image_layout=findViewById(R.id.header_image_layout);
+        setting_name_layout=findViewById(R.id.setting_name_layout);
+        name_textView=findViewById(R.id.name_textView);
+        header_img_imageView=findViewById(R.id.header_img_imageView);
 
         header_image_layout.setOnClickListener(this);
         setting_name_layout.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initTitlebar() {
-        mTitleBar = ((TitleBarLayout) findViewById(R.id.group_list_titlebar));
+        mTitleBar = findViewById(R.id.group_list_titlebar);
         mTitleBar.setTitle("个人信息", ITitleBarLayout.POSITION.MIDDLE);
         mTitleBar.setLeftIcon(R.drawable.gray_left);
         mTitleBar.setOnLeftClickListener(new View.OnClickListener() {
