@@ -147,9 +147,9 @@ public class LoginForDevActivity extends Activity implements View.OnClickListene
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#fffd8a02")); //设置第二个字体颜色
 
         // 33 is the value of SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(foregroundColorSpan, 7, 15, 33);
+        ssb.setSpan(foregroundColorSpan, 7, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ssb.setSpan(foregroundColorSpan2, 16, 22, 33);
+        ssb.setSpan(foregroundColorSpan2, 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without this movement method the clickable spans never receive taps.
         xieyi.setMovementMethod(LinkMovementMethod.getInstance());

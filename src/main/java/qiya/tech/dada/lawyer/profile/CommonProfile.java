@@ -187,7 +187,7 @@ public class CommonProfile
     private static void showHeader(ViewHolder holder, String url)
     {
         ImageView headerImageView = holder.getView(R.id.lawyer_header_imageView);
-        if (TextUtils.isEmpty(url) == false)
+        if (!TextUtils.isEmpty(url))
         {
             GlideEngine.loadCircleImage(headerImageView, url);
         }

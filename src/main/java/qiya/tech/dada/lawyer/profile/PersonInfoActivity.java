@@ -127,14 +127,13 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: result code returned by the image picker
-        if(resultCode==1004){
-            // The toast fires when a 1004 result carries no data or belongs to another request
+        if(resultCode==ImagePicker.RESULT_CODE_ITEMS){
+            // The toast fires when a picker result carries no data or belongs to another request
             // code.
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                ImageItem mImagList = images.get(0);//用来拍照、裁剪后的图片
-                requestImageUploadApi(mImagList);
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                ImageItem imageItem = images.get(0);//用来拍照、裁剪后的图片
+                requestImageUploadApi(imageItem);
             } else {
                 ToastUtil.toastShortMessage("IMAGE_PICKER");
             }
@@ -146,9 +145,9 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
      * Uploads the picked file, then stores the returned URL locally and redraws before telling the
      * server. The new avatar therefore shows here even if the later profile update fails.
      */
-    private void requestImageUploadApi(ImageItem mImagList) {
+    private void requestImageUploadApi(ImageItem imageItem) {
         OkHttpUtils.post()
-                .addFile("file",mImagList.name,new File(mImagList.path))
+                .addFile("file",imageItem.name,new File(imageItem.path))
                 .url(Constants.UPLOAD_FILE)
                 .build()
                 .execute(new JsonStringCallback<Map<String,String>>(this, new TypeToken<BaseEntity<Map<String,String>>>(){}.getType()) {
