@@ -125,20 +125,20 @@ public class NeteasePhoneUtil {
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .url(Constants.ONE_KEYLOGIN).content(json)
                 .build()
-                .execute(new JsonStringCallback<Map>((Activity)context,new TypeToken<BaseEntity<Map>>(){}.getType()) {
+                .execute(new JsonStringCallback<Map>(context,new TypeToken<BaseEntity<Map>>(){}.getType()) {
                     @Override
                     public void onSussess(BaseEntity<Map> entity) {
 
                         // The response data must hold token, userSig and a userInfo map with uid,
                         // phoneNo, username and headimg, all non-null, because each is read with
                         // toString.
-                        Map figureMap=(Map) entity.getData().get("userInfo");
+                        Map userInfo=(Map) entity.getData().get("userInfo");
                         LawyerInfo.getInstance().setToken(entity.getData().get("token").toString());
-                        LawyerInfo.getInstance().setUserId(figureMap.get("uid").toString());
-                        LawyerInfo.getInstance().setPhone(figureMap.get("phoneNo").toString());
-                        LawyerInfo.getInstance().setName(figureMap.get("username").toString());
+                        LawyerInfo.getInstance().setUserId(userInfo.get("uid").toString());
+                        LawyerInfo.getInstance().setPhone(userInfo.get("phoneNo").toString());
+                        LawyerInfo.getInstance().setName(userInfo.get("username").toString());
                         LawyerInfo.getInstance().setUserSig(entity.getData().get("userSig").toString());
-                        LawyerInfo.getInstance().setAvatar(figureMap.get("headimg").toString());
+                        LawyerInfo.getInstance().setAvatar(userInfo.get("headimg").toString());
                         // Must run after the setters above, since it reads userId and userSig from
                         // LawyerInfo.
                         tuikitLongin();
@@ -156,7 +156,7 @@ public class NeteasePhoneUtil {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.toastLongMessage(((Activity)context).getString(R.string.failed_login_tip) + ", errCode = " + errCode + ", errInfo = " + errMsg);
+                        ToastUtil.toastLongMessage(context.getString(R.string.failed_login_tip) + ", errCode = " + errCode + ", errInfo = " + errMsg);
                     }
                 });
 
@@ -169,7 +169,7 @@ public class NeteasePhoneUtil {
 
                 // Auto-login is only turned on once both server and IM login have succeeded.
                 LawyerInfo.getInstance().setAutoLogin(true);
-                Intent intent = new Intent((Activity)context, MainActivity.class);
+                Intent intent = new Intent(context, MainActivity.class);
                 context.startActivity(intent);
                 // Closes the quick-login page after MainActivity has been started.
                 loginHelper.quitActivity();

@@ -244,7 +244,6 @@ public class CommonProfile
                 .execute(new JsonStringCallback<Map>(context, new TypeToken<BaseEntity<Map>>(){}.getType()){
                     @Override
                     public void onSussess(BaseEntity<Map> entity) {
-                        Map data = entity.getData();
                     }
                 });
     }

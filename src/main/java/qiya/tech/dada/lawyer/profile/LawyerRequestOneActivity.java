@@ -143,15 +143,15 @@ public class LawyerRequestOneActivity extends AppCompatActivity implements View.
                 .execute(new JsonStringCallback<Map>(LawyerRequestOneActivity.this, new TypeToken<BaseEntity<Map>>() {
                 }.getType()) {
                     @Override
-                    public void onSussess(BaseEntity<Map> _btbEntity) {
-                        if (_btbEntity.getData() == null || _btbEntity.getData().isEmpty()) {
+                    public void onSussess(BaseEntity<Map> entity) {
+                        if (entity.getData() == null || entity.getData().isEmpty()) {
                             // no data
                             audit_status_TextView.setText("待认证");
 
                             return;
                         }
 
-                        Map lawyerInfo = (Map) _btbEntity.getData().get("lawyerInfo");
+                        Map lawyerInfo = (Map) entity.getData().get("lawyerInfo");
 
                         // Gson maps JSON numbers into an untyped Map as Double, hence the cast
                         // through Double.
@@ -168,7 +168,7 @@ public class LawyerRequestOneActivity extends AppCompatActivity implements View.
                                 audit_status_TextView.setText("审核中");
                             }
 
-                            displayValue(lawyerInfo, _btbEntity.getData());
+                            displayValue(lawyerInfo, entity.getData());
 
                         }
 
@@ -176,7 +176,7 @@ public class LawyerRequestOneActivity extends AppCompatActivity implements View.
                             // 通过
                             audit_status_TextView.setText("审核通过");
 
-                            displayValue(lawyerInfo, _btbEntity.getData());
+                            displayValue(lawyerInfo, entity.getData());
 
                         }
 
@@ -184,13 +184,13 @@ public class LawyerRequestOneActivity extends AppCompatActivity implements View.
                             // 未通过
                             audit_status_TextView.setText("审核未通过(" + rejectionReason + ")");
 
-                            displayValue(lawyerInfo, _btbEntity.getData());
+                            displayValue(lawyerInfo, entity.getData());
 
                         }
 
                         // This runs for every non-empty response, including a status outside 0 to
                         // 2, which fills no fields.
-                        String cacheData = new Gson().toJson(_btbEntity);
+                        String cacheData = new Gson().toJson(entity);
                         // Expiry argument is 60 * 60 = 3600.
                         CacheUtil.put("lawyer_base_enity", cacheData, 60 * 60);
 
@@ -334,8 +334,8 @@ public class LawyerRequestOneActivity extends AppCompatActivity implements View.
                 .execute(new JsonStringCallback<Map<String, String>>(LawyerRequestOneActivity.this, new TypeToken<BaseEntity<Map<String, String>>>() {
                 }.getType()) {
                     @Override
-                    public void onSussess(BaseEntity<Map<String, String>> _btbEntity) {
-                        Map<String, String> data = _btbEntity.getData();
+                    public void onSussess(BaseEntity<Map<String, String>> entity) {
+                        Map<String, String> data = entity.getData();
                         String url = data.get("url");
                         if (requestCode == 1) {
                             zhizhaoUrl = url;

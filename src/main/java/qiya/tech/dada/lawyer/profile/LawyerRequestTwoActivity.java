@@ -397,7 +397,6 @@ public class LawyerRequestTwoActivity extends AppCompatActivity implements View.
                 .execute(new JsonStringCallback<Map<String,String>>(LawyerRequestTwoActivity.this,new TypeToken<BaseEntity<Map<String,String>>>(){}.getType()) {
                     @Override
                     public void onSussess(BaseEntity<Map<String,String>> response) {
-                        Map<String,String> result = response.getData();
                         ToastUtil.toastShortMessage("您的资料已经提交，请耐心等待审核");
                         // CLEAR_TASK with NEW_TASK leaves MainActivity as the only activity in the
                         // task, so back cannot return to this form.

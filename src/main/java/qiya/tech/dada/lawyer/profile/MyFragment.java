@@ -114,9 +114,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         // The header row and the certification row both open the same certification form.
         switch (view.getId()){
             case R.id.daifukuan_btn:
-                Intent it = new Intent();
-                it.setClass(getContext(), DaifukuanActivity.class);
-                startActivity(it);
+                Intent daifukuanIntent = new Intent();
+                daifukuanIntent.setClass(getContext(), DaifukuanActivity.class);
+                startActivity(daifukuanIntent);
                 break;
             case R.id.header_name_layout:
                 showLawerRenzhengDialog();
@@ -145,14 +145,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(userIntent);
                 break;
             case R.id.yifukuan_btn:
-                Intent it2 = new Intent();
-                it2.setClass(getContext(),YifukuanActivity.class);
-                startActivity(it2);
+                Intent yifukuanIntent = new Intent();
+                yifukuanIntent.setClass(getContext(),YifukuanActivity.class);
+                startActivity(yifukuanIntent);
                 break;
             case R.id.yiwancheng_btn:
-                Intent it3 = new Intent();
-                it3.setClass(getContext(),LawyerIncomeDetailActivity.class);
-                startActivity(it3);
+                Intent incomeIntent = new Intent();
+                incomeIntent.setClass(getContext(),LawyerIncomeDetailActivity.class);
+                startActivity(incomeIntent);
                 break;
             case R.id.ys:
                 Intent ysIntent = new Intent(getActivity(), EasyWebActivity.class);

@@ -41,7 +41,6 @@ public class OrderListTabActivity extends BaseActivity {
         Intent intent = getIntent();
         // The default of 0 selects the first tab when no index is passed.
         int index = intent.getIntExtra("index", 0);
-        intent.getIntExtra("status", 0);
         init(index);
     }
 

@@ -115,7 +115,6 @@ public class RateCommentActivity extends AppCompatActivity implements View.OnCli
                                   .execute(new JsonStringCallback<Map>(this,new TypeToken<BaseEntity<Map>>() {}.getType()) {
                                       @Override
                                       public void onSussess(BaseEntity<Map> entity) {
-                                          Map data = entity.getData();
                                           // Only a score of exactly 5 takes the dialog branch and
                                           // keeps the screen open. Any other score shows the
                                           // thank-you toast and closes the screen.

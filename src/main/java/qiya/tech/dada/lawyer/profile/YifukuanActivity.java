@@ -83,7 +83,6 @@ public class YifukuanActivity extends AppCompatActivity {
                 viewHolder.setText(R.id.createTime_textView, Utils.timetodate(item.getCreateTime().getTime()));
                 // intValue() drops the fraction, so 12.9 is shown as ￥12.
                 viewHolder.setText(R.id.payMoney_textView, "￥" + item.getMoney().intValue());
-                item.getPayStatus();
                 viewHolder.setText(R.id.refund_desc_textView, "申请原因："+item.getRefundDesc());
                 viewHolder.setText(R.id.refund_status_textView, RefundStatusEnum.getEnumByType(item.getRefundStatus()).getName());
                 // A refusal reason appears only when the status is REFUND_REFUSE and audit text
