@@ -24,7 +24,7 @@ import qiya.tech.dada.lawyer.login.*;
 import qiya.tech.dada.lawyer.main.*;
 import qiya.tech.dada.lawyer.profile.*;
 
-/** Jobs 18 and 19: the two certification steps, as the approved seed lawyer and as a new lawyer. */
+/** The two certification steps, as the approved seed lawyer and as a new lawyer. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -45,7 +45,7 @@ import qiya.tech.dada.lawyer.chat.ChatFragment;
 import qiya.tech.dada.lawyer.helper.CustomOderMessage;
 import qiya.tech.dada.lawyer.main.MainActivity;
 
-/** Jobs 11 and 12: the chat (messages in and out, the order action and its result) and the contract order form. */
+/** The chat (messages in and out, the order action and its result) and the contract order form. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private ActivityController<ChatActivity> chat;

@@ -56,7 +56,7 @@ import qiya.tech.dada.lawyer.profile.LawyerRequestOneActivity;
 import qiya.tech.dada.lawyer.profile.MyFragment;
 import qiya.tech.dada.lawyer.scenes.ScenesFragment;
 
-/** Jobs 5 and 6: MainActivity's tabs and the home screen (audit check, order lists, grabbing, links, pushes). */
+/** MainActivity's tabs and the home screen (audit check, order lists, grabbing, links, pushes). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

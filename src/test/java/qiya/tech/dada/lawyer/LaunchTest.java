@@ -45,7 +45,7 @@ import qiya.tech.dada.lawyer.login.LawyerInfo;
 import qiya.tech.dada.lawyer.login.LoginForDevActivity;
 import qiya.tech.dada.lawyer.main.MainActivity;
 
-/** Jobs 1 and 4: SplashActivity from the manifest's launcher (consent, auto-login, offline push) and EasyWebActivity. */
+/** SplashActivity from the manifest's launcher (consent, auto-login, offline push) and EasyWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -36,7 +36,7 @@ import qiya.tech.dada.lawyer.login.LawyerInfo;
 import qiya.tech.dada.lawyer.login.LoginForDevActivity;
 import qiya.tech.dada.lawyer.main.MainActivity;
 
-/** Jobs 2 and 3: SMS login and one-key login on LoginForDevActivity, against the backend stand-in. */
+/** SMS login and one-key login on LoginForDevActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = TestSupport.APPROVED_PHONE;

@@ -39,7 +39,7 @@ import qiya.tech.dada.lawyer.chat.ChatActivity;
 import qiya.tech.dada.lawyer.conversation.LawerVoicveActivity;
 import qiya.tech.dada.lawyer.main.MainActivity;
 
-/** Jobs 9 and 10: the 消息 tab (orders by pay status with unread badges) and the 会话 tab (IM conversations). */
+/** The 消息 tab (orders by pay status with unread badges) and the 会话 tab (IM conversations). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private ActivityController<MainActivity> controller;

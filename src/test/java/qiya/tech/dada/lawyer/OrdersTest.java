@@ -43,7 +43,7 @@ import qiya.tech.dada.lawyer.conversation.OrderListTabActivity;
 import qiya.tech.dada.lawyer.conversation.QiangDanFragment;
 import qiya.tech.dada.lawyer.login.LawyerInfo;
 
-/** Jobs 7 and 8: the order tabs of one type (grab / in progress) and the service list with its calls. */
+/** The order tabs of one type (grab / in progress) and the service list with its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -29,7 +29,7 @@ import qiya.tech.dada.lawyer.login.*;
 import qiya.tech.dada.lawyer.main.*;
 import qiya.tech.dada.lawyer.profile.*;
 
-/** Jobs 15–17, 20, 21: 我的, order lists, income, personal info, suggestion and rating. */
+/** 我的, order lists, income, personal info, suggestion and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";

@@ -36,7 +36,7 @@ import java.util.Collections;
 
 import qiya.tech.dada.lawyer.conversation.LawerVoicveActivity;
 
-/** Jobs 13 (voice consultation screen) and 14 (audio call screen), against the backend stand-in. */
+/** The voice consultation screen and the audio call screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
 
