@@ -134,11 +134,11 @@ public class JIngXIngFragment extends Fragment {
      * Opens the voice consultation for a voice order, else the chat, with the order's user.
      */
     static Intent orderIntent(ProductOrderVo productOrderVo) {
-        ChatInfo mChatInfo = new ChatInfo();
-        mChatInfo.setType(V2TIMConversation.V2TIM_C2C);
-        mChatInfo.setId(productOrderVo.getUserId());
-        mChatInfo.setOrderNo(productOrderVo.getOrderNo());
-        mChatInfo.setChatName(productOrderVo.getUserName());
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
+        chatInfo.setId(productOrderVo.getUserId());
+        chatInfo.setOrderNo(productOrderVo.getOrderNo());
+        chatInfo.setChatName(productOrderVo.getUserName());
 
         Intent intent;
         // order source 2 is a voice consultation
@@ -146,7 +146,7 @@ public class JIngXIngFragment extends Fragment {
             intent= new Intent(DemoApplication.instance(), LawerVoicveActivity.class);
         else
          intent= new Intent(DemoApplication.instance(), ChatActivity.class);
-        intent.putExtra("chatInfo", mChatInfo);
+        intent.putExtra("chatInfo", chatInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

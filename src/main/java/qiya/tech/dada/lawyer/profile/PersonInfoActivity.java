@@ -100,10 +100,10 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
                 startActivityForResult(intent, IMAGE_PICKER);
                 break;
             case R.id.setting_name_layout:
-                Intent intent2=new Intent(PersonInfoActivity.this,EditViewActivity.class);
+                Intent editNameIntent=new Intent(PersonInfoActivity.this,EditViewActivity.class);
                 // Passes the CharSequence as currently shown, not a value re-read from LawyerInfo.
-                intent2.putExtra("name",name_textView.getText());
-                startActivity(intent2);
+                editNameIntent.putExtra("name",name_textView.getText());
+                startActivity(editNameIntent);
         }
 
     }
@@ -180,7 +180,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
                         }.getType()) {
                             @Override
                             public void onSussess(BaseEntity<Map> response) {
-                                Map map=(Map)response.getData();
+                                Map map=response.getData();
                                 String userId=(String)map.get("userId");
                                 String username=(String)map.get("username");
                                 String headImage=(String)map.get("headImage");
